@@ -1,0 +1,46 @@
+// Stand-in for the runtime's Form: a JavaFX Stage with a Pane as the scene root.
+package anywheresoftware.b4j.objects;
+
+import javafx.scene.Scene;
+import javafx.scene.image.Image;
+import javafx.scene.layout.Pane;
+import javafx.stage.Stage;
+
+public class Form {
+    public Stage stage;
+    private Pane root;
+
+    /** Creates the window (on the FX thread); width/height below 0 mean 600x400. */
+    public void Initialize(String title, double width, double height) {
+        root = new Pane();
+        stage = new Stage();
+        stage.setScene(new Scene(root, width < 0 ? 600 : width, height < 0 ? 400 : height));
+        stage.setTitle(title);
+    }
+
+    public boolean IsInitialized() { return stage != null; }
+    public void Show() { stage.show(); }
+    public void Close() { stage.close(); }
+
+    public PaneWrapper.ConcretePaneWrapper getRootPane() {
+        PaneWrapper.ConcretePaneWrapper p = new PaneWrapper.ConcretePaneWrapper();
+        p.setObject(root);
+        return p;
+    }
+
+    public String getTitle() { return stage.getTitle(); }
+    public void setTitle(String t) { stage.setTitle(t); }
+    public void setIcon(Image img) { stage.getIcons().setAll(img); }
+
+    public double getWidth() { return stage.getScene().getWidth(); }
+    public double getHeight() { return stage.getScene().getHeight(); }
+
+    public double getWindowLeft() { return stage.getX(); }
+    public void setWindowLeft(double v) { stage.setX(v); }
+    public double getWindowTop() { return stage.getY(); }
+    public void setWindowTop(double v) { stage.setY(v); }
+    public double getWindowWidth() { return stage.getWidth(); }
+    public void setWindowWidth(double v) { stage.setWidth(v); }
+    public double getWindowHeight() { return stage.getHeight(); }
+    public void setWindowHeight(double v) { stage.setHeight(v); }
+}
