@@ -132,7 +132,7 @@ public class cvmap {
 		if (d != compass) { compass = d; _draw(); raise("CompassDirectionChanged", d); }
 		return "";
 	}
-	public String _setofflinemode(boolean b) { offline = b; return ""; }
+	public String _setofflinemode(boolean b) { offline = b; failed.clear(); return ""; }
 	public boolean _getofflinemode() { return offline || offlineMulti == 3; }
 	public String _setofflinemode_multi(byte b) { offlineMulti = b; failed.clear(); return ""; }
 	public byte _getofflinemode_multi() { return offlineMulti; }

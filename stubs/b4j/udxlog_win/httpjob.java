@@ -26,7 +26,6 @@ public class httpjob {
     private Object target;
     private OkHttpClientWrapper.OkHttpRequest req;
     private byte[] data;
-    private boolean queued;
 
     public static class _multipartfiledata {
         public String Dir = "", FileName = "", KeyName = "", ContentType = "";
@@ -89,16 +88,12 @@ public class httpjob {
     public String _release() { data = null; return ""; }
 
     private String submit() {
-        if (!queued) {
-            queued = true;
-            Platform.runLater(() -> {
-                queued = false;
-                OkHttpClientWrapper.OkHttpRequest r = req;
-                Thread t = new Thread(() -> send(r), "httpjob");
-                t.setDaemon(true);
-                t.start();
-            });
-        }
+        Platform.runLater(() -> {
+            OkHttpClientWrapper.OkHttpRequest r = req;
+            Thread t = new Thread(() -> send(r), "httpjob");
+            t.setDaemon(true);
+            t.start();
+        });
         return "";
     }
 

@@ -16,7 +16,10 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.Control;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
+import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
@@ -70,6 +73,9 @@ public class preferencesdialog {
 		GridPane grid = new GridPane();
 		grid.setHgap(10);
 		grid.setVgap(8);
+		ColumnConstraints grow = new ColumnConstraints();
+		grow.setHgrow(Priority.ALWAYS);
+		grid.getColumnConstraints().addAll(new ColumnConstraints(), grow);
 		ArrayList<Control> controls = new ArrayList<>();
 		for (int i = 0; i < _items.size(); i++) {
 			String[] it = _items.get(i);
@@ -95,6 +101,8 @@ public class preferencesdialog {
 			}
 			controls.add(c);
 			Label l = new Label(it[1]);
+			l.setMinWidth(Region.USE_PREF_SIZE);
+			if (c != null) c.setMaxWidth(Double.MAX_VALUE);
 			if (c == null) grid.add(l, 0, i, 2, 1);
 			else { grid.add(l, 0, i); grid.add(c, 1, i); }
 		}

@@ -132,7 +132,7 @@ public class xchart {
 		return Color.rgb((argb >> 16) & 255, (argb >> 8) & 255, argb & 255, ((argb >>> 24) & 255) / 255.0);
 	}
 
-	private static String num(double v) { return v == Math.rint(v) ? "" + (long) v : String.format(java.util.Locale.ROOT, "%.2f", v); }
+	private static String num(double v) { return BA.NumberToString(Math.round(v * 100) / 100.0); }
 
 	public String _drawchart() {
 		if (canvas == null || canvas.getWidth() < 1 || canvas.getHeight() < 1) return "";
@@ -162,7 +162,7 @@ public class xchart {
 		double[][] sc = {scale(0), scale(1)};
 		for (int s = 0; s < (different ? 2 : 1); s++) {
 			g.setTextAlign(s == 0 ? TextAlignment.RIGHT : TextAlignment.LEFT);
-			for (double v = sc[s][0]; v <= sc[s][1] + sc[s][2] / 1000; v += sc[s][2]) {
+			for (double v = Math.ceil(sc[s][0] / sc[s][2] - 1e-9) * sc[s][2]; v <= sc[s][1] + sc[s][2] / 1000; v += sc[s][2]) {
 				double y = yPos(v, sc[s]);
 				if (s == 0) { g.setStroke(Color.rgb(225, 225, 225)); g.setLineWidth(1); g.strokeLine(left, y, right, y); }
 				g.setFill(Color.BLACK);
@@ -200,7 +200,7 @@ public class xchart {
 			g.strokeLine(x, top, x, bottom);
 			StringBuilder sb = new StringBuilder(_points.get(cursor).X);
 			for (int l = 0; l < _lines.size() && l < _points.get(cursor).YArray.length; l++)
-				sb.append("  ").append(_lines.get(l).Name).append(": ").append(num(Math.round(_points.get(cursor).YArray[l] * 10) / 10.0));
+				sb.append("  ").append(_lines.get(l).Name).append(": ").append(num(_points.get(cursor).YArray[l]));
 			g.setFill(Color.BLUE);
 			g.setTextAlign(x > (left + right) / 2 ? TextAlignment.RIGHT : TextAlignment.LEFT);
 			g.fillText(sb.toString(), x + (x > (left + right) / 2 ? -4 : 4), top + 10);

@@ -1111,7 +1111,7 @@ public class get_gma_refs {
                         case 85:
                             this.state = 86;
                             _name = _sb.ToString();
-                            // match on the first reference of the stored entry
+                            // match on the first reference of the stored entry, trimmed as in _cleandb
                             _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(SUBSTR(Berg, 1, INSTR(Berg || ';', ';') - 1)) = ?), ?, ?, ?, ?, ?, ?)";
                             // The first parameter is _ref as received, without upper-casing.
                             // Appending ';' to Berg makes INSTR find a position even when the
@@ -2967,8 +2967,8 @@ public class get_gma_refs {
                         break;
                     case 20:
                         this.state = 18;
-                        // The shared handle is closed here. Any routine that waited for this one
-                        // and then uses _sql_g_in depends on how it handles a closed handle.
+                        // The shared handle is closed here; a routine that waited for this one
+                        // opens it again before using _sql_g_in.
                         _sql_g_in.Close();
                         Common.ReturnFromResumableSub(this, true);
                         return;

@@ -538,7 +538,7 @@ this.state = 1;
 __c.LogImpl("2111345665","GPX Service StartDL",0);
 __c.LogImpl("2111345666",parent._gpx_target,0);
 parent._gpx_prog_txt = "Download File";
-__c.CallSubDelayed(ba,gpx_service.getObject(),gpx_service._starttimer());
+__c.CallSubDelayed(ba,gpx_service.getObject(),"StartTimer");
 servicemodul._progdiagalt_change("Download File",main._setuppage._root);
 _h_dl_gpx = new httpjob();
 _h_dl_gpx._initialize(ba,"",gpx_service.getObject());
@@ -562,10 +562,9 @@ this.state = 3;
 case 3:
 //C
 this.state = 4;
-// retry, also over plain http
+// one retry, over plain http
 _h_dl_gpx._release();
 _h_dl_gpx._initialize(ba,"",gpx_service.getObject());
-_h_dl_gpx._download(parent._gpx_target);
 _h_dl_gpx._download(parent._gpx_target.replace("https","http"));
 __c.WaitFor("jobdone", ba, this, _h_dl_gpx);
 this.state = 11;
@@ -612,7 +611,7 @@ _sreturn = _h_dl_gpx._errormessage;
 __c.LogImpl("2111345704","GPX Service Error: "+_sreturn,0);
 _h_dl_gpx._release();
 gpx_service._endtimer();
-__c.CallSubNew3(ba,main.getObject(),"GPX_Service_Fin",__c.False,_sreturn);
+__c.CallSubNew3(ba,b4xpages._getpage("Setup Page"),"GPX_Service_Fin",__c.False,_sreturn);
  if (true) break;
 
 case 9:

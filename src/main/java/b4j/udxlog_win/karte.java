@@ -607,13 +607,13 @@ case 22:
 //C
 this.state = 23;
 this.catchState = 30;
- //BA.debugLineNum = 107;BA.debugLine="If File.Exists(starter.pfad_service,\"bergepos.d";
+ //BA.debugLineNum = 107;BA.debugLine="If File.Exists(starter.pfad_service,\"BergePos.d";
 if (true) break;
 
 case 23:
 //if
 this.state = 28;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(parent._starter._pfad_service,"bergepos.db")==anywheresoftware.b4a.keywords.Common.False) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(parent._starter._pfad_service,"BergePos.db")==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 25;
 }else {
 this.state = 27;
@@ -636,7 +636,7 @@ this.state = 28;
  //BA.debugLineNum = 112;BA.debugLine="Log(\"BergePos Existiert\")";
 Common.LogImpl("228835920","BergePos Existiert",0);
  //BA.debugLineNum = 113;BA.debugLine="sql_k.ExecNonQuery(\"ATTACH DATABASE '\" & File.Co";
-parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service,"bergepos.db")+"' AS db2");
+parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service,"BergePos.db")+"' AS db2");
  if (true) break;
 
 case 28:
@@ -660,7 +660,7 @@ this.catchState = 0;
  //BA.debugLineNum = 118;BA.debugLine="Log(\"Übertrage vom Berg\")";
 Common.LogImpl("228835929","Übertrage vom Berg",0);
  //BA.debugLineNum = 119;BA.debugLine="Dim sql_k_query As String = $\"UPDATE vomBergTabl";
-_sql_k_query = ("UPDATE vomBergTable\n"+"\tSET \n"+"\t\tLat = (SELECT Lat \n"+"\t\t\t\tFROM db2.Berge\n"+"\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1),\n"+"\t\tLon = (SELECT Lon \n"+"\t\t\t\tFROM db2.Berge \n"+"\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1)");
+_sql_k_query = ("UPDATE vomBergTable\n"+"\tSET \n"+"\t\tLat = (SELECT Lat \n"+"\t\t\t\tFROM db2.Berge\n"+"\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1),\n"+"\t\tLon = (SELECT Lon \n"+"\t\t\t\tFROM db2.Berge \n"+"\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1)\n"+"\tWHERE (Lat IS NULL OR Lat = '') AND (Lon IS NULL OR Lon = '')");
  //BA.debugLineNum = 128;BA.debugLine="Log(sql_k_query)";
 Common.LogImpl("228835942",_sql_k_query,0);
  //BA.debugLineNum = 129;BA.debugLine="sql_k.ExecNonQuery(sql_k_query)";
@@ -676,7 +676,7 @@ this.state = 32;
  //BA.debugLineNum = 131;BA.debugLine="Log(\"Übertrage zum Berg\")";
 Common.LogImpl("228835946","Übertrage zum Berg",0);
  //BA.debugLineNum = 132;BA.debugLine="sql_k_query = $\"UPDATE zumBergTable";
-_sql_k_query = ("UPDATE zumBergTable\n"+"\tSET \n"+"\t\tLat = (SELECT Lat \n"+"\t\t\t\tFROM db2.Berge\n"+"\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1),\n"+"\t\tLon = (SELECT Lon \n"+"\t\t\t\tFROM db2.Berge \n"+"\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1)");
+_sql_k_query = ("UPDATE zumBergTable\n"+"\tSET \n"+"\t\tLat = (SELECT Lat \n"+"\t\t\t\tFROM db2.Berge\n"+"\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1),\n"+"\t\tLon = (SELECT Lon \n"+"\t\t\t\tFROM db2.Berge \n"+"\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1)\n"+"\tWHERE (Lat IS NULL OR Lat = '') AND (Lon IS NULL OR Lon = '')");
  //BA.debugLineNum = 141;BA.debugLine="Log(sql_k_query)";
 Common.LogImpl("228835959",_sql_k_query,0);
  //BA.debugLineNum = 142;BA.debugLine="sql_k.ExecNonQuery(sql_k_query)";
@@ -861,9 +861,9 @@ _avglatvom = parent._sql_k.ExecQuerySingleResult("SELECT avg(lat) FROM vomBergTa
  //BA.debugLineNum = 207;BA.debugLine="Dim avglonvom As String = sql_k.ExecQuerySingleR";
 _avglonvom = parent._sql_k.ExecQuerySingleResult("SELECT avg(lon) FROM vomBergTable");
  //BA.debugLineNum = 208;BA.debugLine="Dim strtowrite As String = txt_out_akt.ToString.";
-_strtowrite = parent._txt_out_akt.ToString().replace("const centralCoord = [50.0, 10.0];","const centralCoord = ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglatvom))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglonvom))+"];");
+_strtowrite = parent._txt_out_akt.ToString().replace("const centralCoord = [50.86439896, 13.95219994];","const centralCoord = ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglatvom))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglonvom))+"];");
  //BA.debugLineNum = 209;BA.debugLine="strtowrite = strtowrite.Replace($\"<h3><input Type";
-_strtowrite = _strtowrite.replace("<h3><input Type=\"checkbox\" id=\"toggleLines\" checked> Linien anzeigen</h3>","<h3 style=\"display: none;\"><input Type=\"checkbox\" id=\"toggleLines\" > Linien anzeigen</h3>");
+_strtowrite = _strtowrite.replace("<h3><input Type=\"checkbox\" id=\"toggleLines\" > Linien anzeigen</h3>","<h3 style=\"display: none;\"><input Type=\"checkbox\" id=\"toggleLines\" > Linien anzeigen</h3>");
  //BA.debugLineNum = 210;BA.debugLine="strtowrite = strtowrite.Replace($\"const centralMa";
 _strtowrite = _strtowrite.replace("const centralMarker = L.marker(centralCoord, { icon: centralIcon }).addTo(map);","");
  //BA.debugLineNum = 211;BA.debugLine="Log(\"Schreibe nach: \"&ordner&\"\")";
@@ -882,8 +882,8 @@ case 51:
 //C
 this.state = 52;
 ;
- //BA.debugLineNum = 217;BA.debugLine="sumexport.Put(\"Wrk\", berge_akt)";
-parent._sumexport.Put((Object)("Wrk"),(Object)(parent._berge_akt));
+ //BA.debugLineNum = 217;BA.debugLine="sumexport.Put(\"Akt\", berge_akt)";
+parent._sumexport.Put((Object)("Akt"),(Object)(parent._berge_akt));
  //BA.debugLineNum = 219;BA.debugLine="Log(\"Schreibe Gearbeitete\")";
 Common.LogImpl("228836049","Schreibe Gearbeitete",0);
  //BA.debugLineNum = 221;BA.debugLine="berge_wrk = sql_k.ExecQuerySingleResult($\"SELECT";
@@ -993,9 +993,9 @@ _avglatzum = parent._sql_k.ExecQuerySingleResult("SELECT avg(lat) FROM zumBergTa
  //BA.debugLineNum = 240;BA.debugLine="Dim avglonzum As String = sql_k.ExecQuerySingleR";
 _avglonzum = parent._sql_k.ExecQuerySingleResult("SELECT avg(lon) FROM zumBergTable");
  //BA.debugLineNum = 241;BA.debugLine="Dim strtowrite As String = txt_out_wrk.ToString.";
-_strtowrite = parent._txt_out_wrk.ToString().replace("const centralCoord = [50.0, 10.0];","const centralCoord = ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglatzum))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglonzum))+"];");
+_strtowrite = parent._txt_out_wrk.ToString().replace("const centralCoord = [50.86439896, 13.95219994];","const centralCoord = ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglatzum))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglonzum))+"];");
  //BA.debugLineNum = 242;BA.debugLine="strtowrite = strtowrite.Replace($\"<h3><input Type";
-_strtowrite = _strtowrite.replace("<h3><input Type=\"checkbox\" id=\"toggleLines\" checked> Linien anzeigen</h3>","<h3 style=\"display: none;\"><input Type=\"checkbox\" id=\"toggleLines\" > Linien anzeigen</h3>");
+_strtowrite = _strtowrite.replace("<h3><input Type=\"checkbox\" id=\"toggleLines\" > Linien anzeigen</h3>","<h3 style=\"display: none;\"><input Type=\"checkbox\" id=\"toggleLines\" > Linien anzeigen</h3>");
  //BA.debugLineNum = 243;BA.debugLine="strtowrite = strtowrite.Replace($\"const centralMa";
 _strtowrite = _strtowrite.replace("const centralMarker = L.marker(centralCoord, { icon: centralIcon }).addTo(map);","");
  if (true) break;
@@ -1008,7 +1008,7 @@ _avglatzum = parent._sql_k.ExecQuerySingleResult("SELECT lat FROM vomBergTable W
  //BA.debugLineNum = 246;BA.debugLine="Dim avglonzum As String = sql_k.ExecQuerySingleR";
 _avglonzum = parent._sql_k.ExecQuerySingleResult("SELECT lon FROM vomBergTable WHERE vomBerg <>'' GROUP BY vomBerg");
  //BA.debugLineNum = 247;BA.debugLine="Dim strtowrite As String = txt_out_wrk.ToString.";
-_strtowrite = parent._txt_out_wrk.ToString().replace("const centralCoord = [50.0, 10.0];","const centralCoord = ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglatzum))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglonzum))+"];");
+_strtowrite = parent._txt_out_wrk.ToString().replace("const centralCoord = [50.86439896, 13.95219994];","const centralCoord = ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglatzum))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_avglonzum))+"];");
  if (true) break;
 
 case 68:

@@ -416,6 +416,7 @@ for (_z = (int) (0) ; (step54 > 0 && _z <= limit54) || (step54 < 0 && _z >= limi
 // case.
 if (BA.ObjectToString(_starter._liste_berge.Get(_z)).toLowerCase().contains(_refstring.toLowerCase()) && _refstring.toLowerCase().equals(BA.ObjectToString(_starter._liste_berge.Get(_z)).toLowerCase()) == false) { 
 _stringz = _stringz+";"+BA.ObjectToString(_starter._liste_berge.Get(_z));
+_strings = __c.Regex.Split(";",_stringz);
 if (true) break;
  };
  }

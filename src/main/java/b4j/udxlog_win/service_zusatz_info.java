@@ -83,7 +83,7 @@ _dateiinternal = _dateiname;
 }
 ;
 File.Delete(_fold,_dateiinternal);
-_starter._callname.Clear();
+switch (BA.switchObjectToInt(_was,"QSL","Locator","Name")) {case 0: _starter._callqsl.Clear(); break; case 1: _starter._callloc.Clear(); break; case 2: _starter._callname.Clear(); break;}
 return "";
 }
 public static boolean  _export(String _was,String _dir,String _datei) throws Exception{

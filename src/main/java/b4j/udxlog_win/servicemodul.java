@@ -473,6 +473,7 @@ _proglbl_spin.setText(_text);
 _proglbl_spin.setVisible(true);
 _progbar.setVisible(true);
 _progbar.setProgress(_wert/100.0);
+_progstage.sizeToScene();
 _starter._progdialogspin_run = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }

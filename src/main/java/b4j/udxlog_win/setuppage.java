@@ -5,8 +5,6 @@ import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
-import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.FxBA;
 
 import java.lang.reflect.Method;
@@ -124,6 +122,10 @@ _form = _b4xpages._getnativeparent(this);
 if (_form != null && _form.stage != null) { 
 _form.setWindowWidth(900);
 _form.setWindowHeight(700);
+// the window opens where it was closed (keys written by _formtomap_save)
+if (_starter._windowposm.ContainsKey((Object)("setup_page_left"))) { 
+_starter._setformfrommap(_starter._windowposm,_form,"setup_page");
+ };
  };
 // values of the setup store into the controls; missing keys take the readers' defaults
 _txt_logpfad.setText(_varlogpfad);
