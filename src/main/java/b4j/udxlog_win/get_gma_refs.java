@@ -1112,7 +1112,7 @@ public class get_gma_refs {
                             this.state = 86;
                             _name = _sb.ToString();
                             // match on the first reference of the stored entry, trimmed as in _cleandb
-                            _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(SUBSTR(Berg, 1, INSTR(Berg || ';', ';') - 1)) = ?), ?, ?, ?, ?, ?, ?)";
+                            _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(TRIM(SUBSTR(Berg, 1, INSTR(Berg || ';', ';') - 1))) = ?), ?, ?, ?, ?, ?, ?)";
                             // The first parameter is _ref as received, without upper-casing.
                             // Appending ';' to Berg makes INSTR find a position even when the
                             // stored value holds a single code, so the whole value is compared;
@@ -2461,6 +2461,7 @@ public class get_gma_refs {
                             this.state = -1;
                             // The same substring pattern as the ID lookup. When the download
                             // failed, this finds nothing.
+                            if (!_sql_g_in.IsInitialized()) _sql_g_in.InitializeSQLite(starter._pfad_service, "BergePos.db", true);
                             _mapreturn = dbutils._executemap(_sql_g_in,
                                     "SELECT * FROM Berge WHERE Berg  LIKE ?",
                                     new String[]{"%" + _tmpref + "%"});

@@ -1296,8 +1296,11 @@ if (true) break;
 
 case 220:
 state = 225;
-// any finding gives result 4 and a clean file gives 0; _listegt is not counted here
-if (_listetief.getSize()+_listedups.getSize()+_listefehlt.getSize()>0) { 
+// after an error only result 1 (sent above) is given; else any finding gives result 4 and a clean
+// file gives 0; _listegt is not counted here
+if (_varerr) { 
+state = 225;
+}else if (_listetief.getSize()+_listedups.getSize()+_listefehlt.getSize()>0) { 
 state = 222;
 }else {
 state = 224;
@@ -1744,6 +1747,7 @@ if (true) break;
 
 case 67:
 state = 115;
+_tmppfad = _tmpdaten[(int)(0)];
 if (true) break;
 
 case 68:
@@ -1842,6 +1846,7 @@ if (true) break;
 
 case 92:
 state = 117;
+_tmppfad = _tmpdaten[(int)(0)];
 if (true) break;
 
 case 93:

@@ -133,7 +133,7 @@ _page_logfilter._initialize(ba);
 _b4xpages._addpageandcreate("LogFilter",(Object)(_page_logfilter));
 _page_logview = new b4j.udxlog_win.logviewpage();
 _page_logview._initialize(ba);
-_b4xpages._addpage("Logview Page",(Object)(_page_logview));
+_b4xpages._addpageandcreate("Logview Page",(Object)(_page_logview));
 _page_export = new b4j.udxlog_win.exportpage();
 _page_export._initialize(ba);
 _b4xpages._addpage("Export Page",(Object)(_page_export));

@@ -449,6 +449,7 @@ if (_starter._progdialogalt_run == false || _progstage == null || _progstage.isS
 return _progdiagalt(_text,_root);
 }
 _proglbl_alt.setText(_text);
+_progstage.sizeToScene();
 return "";
 }
 /**

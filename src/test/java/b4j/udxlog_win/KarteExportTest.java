@@ -148,7 +148,7 @@ class KarteExportTest {
 				ResultSet r = c.createStatement().executeQuery("SELECT Berg, Lat, Lon FROM Berge ORDER BY Berg")) {
 			List<String> rows = new ArrayList<>();
 			while (r.next()) rows.add(r.getString(1) + " " + r.getString(2) + " " + r.getString(3));
-			assertEquals(List.of("DM/BM-001 49.1126 13.1361", "DM/BW-001 ;DLFF-0001 47.8739 8.0044"), rows);
+			assertEquals(List.of("DM/BM-001 ;DLFF-0003 49.1126 13.1361", "DM/BW-001 ;DLFF-0001 47.8739 8.0044"), rows);
 		}
 		export("");
 		Map<String, List<String>> m = markers(html("Worked"));

@@ -80,13 +80,11 @@ class LocServiceTest {
 			assertDist(99.3, 236);
 			fields(null, null, "", "", "");
 			assertEquals("", dist());
-			fields(null, null, "", OWN_REF, "");
+			target(OWN_REF);
 			assertDist(70.1, 57);
-			fields(null, null, "", "DM/SX-005", "");
+			target("DM/SX-005"); // not in BergePos.db: asked on the server first, then found in the gma_locator list
 			assertDist(18.1, 251);
-			fields(null, null, "", "", "");
-			fields(null, null, "", STANDIN_REF, "");
-			TestApp.until(() -> !dist().isEmpty());
+			target(STANDIN_REF);
 			assertDist(543.6, 234);
 			assertEquals(true, TestApp.fx(() -> loc_service._searchloc(STANDIN_REF)).Get("FoundInDB"));
 			fields(null, null, "", "", "XX99ZZ");
@@ -108,6 +106,13 @@ class LocServiceTest {
 			p._lbl_locator_in.setText(loc);
 			return null;
 		});
+	}
+
+	/** Sets the target reference after an empty one and waits for the distance (a lookup may ask the server first). */
+	static void target(String zum) throws Exception {
+		fields(null, null, "", "", "");
+		fields(null, null, "", zum, "");
+		TestApp.until(() -> !dist().isEmpty());
 	}
 
 	static String dist() {

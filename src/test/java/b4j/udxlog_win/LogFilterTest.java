@@ -112,7 +112,7 @@ class LogFilterTest {
 					p._chk_flt_qsl_rcvd.setChecked(false);
 					return starter._varfilter;
 				}));
-		assertEquals("(zumBerg ='' AND Mode <>'' ) AND  GMA_Upload LIKE '%_E'", fx(() -> {
+		assertEquals("(zumBerg =''  AND Mode <>'' ) AND  GMA_Upload LIKE '%_E'", fx(() -> {
 			p._btn_clearfilter_click();
 			select(p._spn_zumberg, leer);
 			select(p._spn_mode, nichtLeer);
@@ -120,11 +120,11 @@ class LogFilterTest {
 			p._gen_filter((byte) 0);
 			return starter._varfilter;
 		}));
-		assertEquals("(vomberg <>'' AND zumBerg <>''  AND Call LIKE 'DL2%' ) GROUP by vomBerg,zumBerg ", fx(() -> {
+		assertEquals("(vomberg <>'' AND zumBerg <>''  AND Call LIKE 'DL2XYZ%' ) GROUP by vomBerg,zumBerg ", fx(() -> {
 			p._btn_clearfilter_click();
 			select(p._spn_vomberg, "*");
 			p._spn_bzb_filter._setselectedindex(2);
-			p._spn_call._setselectedindex(-1);
+			select(p._spn_call, "DL2XYZ");
 			p._gen_filter((byte) 0);
 			return starter._varfilter;
 		}));
