@@ -15,6 +15,8 @@ public class Form {
         root = new Pane();
         stage = new Stage();
         stage.setScene(new Scene(root, width < 0 ? 600 : width, height < 0 ? 400 : height));
+        stage.setWidth(stage.getScene().getWidth());
+        stage.setHeight(stage.getScene().getHeight());
         stage.setTitle(title);
     }
 

@@ -713,7 +713,8 @@ parent._main._page_streckenprofil._vlatd = BA.ObjectToNumber(_m_v.Get((Object)("
 parent._main._page_streckenprofil._vlond = BA.ObjectToNumber(_m_v.Get((Object)("lon")));
 parent._main._page_streckenprofil._zlatd = BA.ObjectToNumber(_m_z.Get((Object)("lat")));
 parent._main._page_streckenprofil._zlond = BA.ObjectToNumber(_m_z.Get((Object)("lon")));
-parent._main._page_streckenprofil._strecke = BA.ObjectToNumber(_m.Get((Object)("E")));
+// The distance text has a grouping comma from 1000 km on, which is dropped before the conversion.
+parent._main._page_streckenprofil._strecke = BA.ObjectToNumber(BA.ObjectToString(_m.Get((Object)("E"))).replace(",",""));
 parent._main._page_streckenprofil._winkel = (int) (BA.ObjectToNumber(_m.Get((Object)("R"))));
 _pages = new b4j.udxlog_win.b4xset();
 // The stack set is copied into a list so IndexOf can search it.

@@ -941,6 +941,8 @@ parent._xchart1._settitle("");
 parent._xchart1._drawchart();
 parent._xchart1._setvisible(Common.True);
 parent._lbl_chart.setVisible(Common.False);
+// The loading text is cleared so that the next target is drawn again.
+parent._lbl_chart.setText("");
 if (true) break;
 
 case 68:
