@@ -7,7 +7,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -251,11 +250,11 @@ public class BA {
 
     public static String NumberToString(long n) { return String.valueOf(n); }
 
-    /** Integral values without ".0", others with the decimals needed (15 significant digits at most). */
+    /** Integral values without ".0", others with the shortest decimals that give the same double. */
     public static String NumberToString(double d) {
         if (Double.isNaN(d) || Double.isInfinite(d)) return String.valueOf(d);
         if (d == Math.rint(d) && Math.abs(d) < 1e15) return String.valueOf((long) d);
-        return new BigDecimal(d).round(new MathContext(15)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(Double.toString(d)).stripTrailingZeros().toPlainString();
     }
 
     public static String ObjectToString(Object o) {

@@ -1280,7 +1280,6 @@ state = 218;
 
 case 218:
 state = 219;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(int)(1));
 if (true) break;
 
 case 219:
@@ -1296,10 +1295,10 @@ if (true) break;
 
 case 220:
 state = 225;
-// after an error only result 1 (sent above) is given; else any finding gives result 4 and a clean
-// file gives 0; _listegt is not counted here
+// with the database closed: an error gives only result 1, else any finding gives result 4 and a
+// clean file gives 0; _listegt is not counted here
 if (_varerr) { 
-state = 225;
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(int)(1));
 }else if (_listetief.getSize()+_listedups.getSize()+_listefehlt.getSize()>0) { 
 state = 222;
 }else {
