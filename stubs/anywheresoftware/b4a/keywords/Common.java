@@ -141,15 +141,6 @@ public class Common {
 
     public static boolean Not(boolean b) { return !b; }
 
-    public static boolean IsNumber(String s) {
-        try {
-            Double.parseDouble(s.trim());
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     public static int DipToCurrent(int length) { return length; }
 
     // ---- maths ----
@@ -162,32 +153,16 @@ public class Common {
 
     public static double Floor(double d) { return Math.floor(d); }
 
-    public static double Ceil(double d) { return Math.ceil(d); }
-
-    public static long Round(double d) { return Math.round(d); }
-
     public static double Round2(double d, int digits) {
         if (Double.isNaN(d) || Double.isInfinite(d)) return d;
         return BigDecimal.valueOf(d).setScale(digits, RoundingMode.HALF_UP).doubleValue();
     }
 
-    public static double Sqrt(double d) { return Math.sqrt(d); }
-
-    public static double Power(double b, double e) { return Math.pow(b, e); }
-
     public static double Sin(double r) { return Math.sin(r); }
 
     public static double Cos(double r) { return Math.cos(r); }
 
-    public static double Tan(double r) { return Math.tan(r); }
-
     public static double ACos(double v) { return Math.acos(v); }
-
-    public static double ASin(double v) { return Math.asin(v); }
-
-    public static double ATan(double v) { return Math.atan(v); }
-
-    public static double ATan2(double y, double x) { return Math.atan2(y, x); }
 
     public static double SinD(double deg) { return Math.sin(Math.toRadians(deg)); }
 

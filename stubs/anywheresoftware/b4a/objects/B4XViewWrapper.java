@@ -71,7 +71,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         p.AddNode(view, left, top, width, height);
     }
 
-    public void RemoveAllViews() { ((Pane) getObject()).getChildren().clear(); }
 
     /** Loads Files/<name>.layout onto this pane (format: Type|name|left|top|width|height|text per line). */
     public void LoadLayout(String name, BA ba) throws Exception {
@@ -200,9 +199,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
     /** Cross-platform helpers: colours, dialogs, bitmaps. */
     public static class XUI {
-        public static final int Color_Black = 0xFF000000, Color_White = 0xFFFFFFFF, Color_Transparent = 0,
-                Color_Red = 0xFFFF0000, Color_Green = 0xFF00FF00, Color_Blue = 0xFF0000FF, Color_Gray = 0xFF888888,
-                Color_LightGray = 0xFFCCCCCC, Color_DarkGray = 0xFF444444, Color_Yellow = 0xFFFFFF00;
+        public static final int Color_Red = 0xFFFF0000, Color_Blue = 0xFF0000FF;
         public static final int DialogResponse_Positive = -1, DialogResponse_Cancel = -2, DialogResponse_Negative = -3;
 
         /** The dialog shown last by MsgboxAsync / Msgbox2Async. */

@@ -12,7 +12,6 @@ public class PaneWrapper extends NodeWrapper<Pane> {
         Node n = (Node) (node instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) node).getObject() : node);
         place(getObject(), n, left, top, width, height);
     }
-    public void RemoveAllNodes() { getObject().getChildren().clear(); }
 
     static void place(Pane parent, Node n, double left, double top, double width, double height) {
         n.relocate(left, top);

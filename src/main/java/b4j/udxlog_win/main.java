@@ -154,12 +154,6 @@ Common.LogImpl("21000120","Z-Info: "+_info,0);
 _setuppage._txt_zinfo_info.setText((_info).equals("") ? "-" : _info);
 return "";
 }
-public static String  _gpx_service_fin(boolean _erfolg,String _text) throws Exception{
-Common.LogImpl("21000130","GPX_Service_Fin: "+BA.ObjectToString(_erfolg)+", "+_text,0);
-_servicemodul._progdiagalt_off();
-B4XViewWrapper.XUI.MsgboxAsync(ba,_loc._localizeparams(_erfolg ? "txt_gpx_fin_ok" : "txt_gpx_fin_err",Common.ArrayToList(new String[]{_text})),"GPX");
-return "";
-}
 public static String  _progdiagalt_change(String _text) throws Exception{
 _servicemodul._progdiagalt_change(_text,_b4xpages._mainpage()._root);
 return "";

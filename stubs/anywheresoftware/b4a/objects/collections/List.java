@@ -17,7 +17,6 @@ public class List extends AbsObjectWrapper<java.util.List> implements BA.Iterabl
 
     public void AddAll(List other) { getObject().addAll(other.getObject()); }
 
-    public void InsertAt(int index, Object item) { getObject().add(index, item); }
 
     public void Set(int index, Object item) { getObject().set(index, item); }
 
