@@ -131,18 +131,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
                             BA.callSubByName(target, ev + "_selectedindexchanged", b.intValue(), cb.getSelectionModel().getSelectedItem()));
                     ComboBoxWrapper cw = new ComboBoxWrapper(); cw.setObject(cb); wrapper = cw; break;
                 }
-                case "ListView": {
-                    ListView<Object> lv = new ListView<>();
-                    lv.getItems().setAll(items);
-                    lv.getSelectionModel().selectedIndexProperty().addListener((o, a, b) ->
-                            BA.callSubByName(target, ev + "_selectedindexchanged", b.intValue(), lv.getSelectionModel().getSelectedItem()));
-                    ListViewWrapper lw = new ListViewWrapper(); lw.setObject(lv); wrapper = lw; break;
-                }
-                case "ImageView": {
-                    ImageView iv = new ImageView();
-                    if (!caption.isEmpty()) iv.setImage(JFX.LoadImage(File.getDirAssets(), caption).getObject());
-                    ImageViewWrapper iw = new ImageViewWrapper(); iw.setObject(iv); wrapper = iw; break;
-                }
                 default: {
                     Pane base = new Pane();
                     AddView(base, l, t, w, h);
