@@ -98,11 +98,17 @@ public class BA {
 
     public Exception getLastException() { return lastException; }
 
-    /** Registers a Wait For; a ResumableSubWrapper filter is unwrapped to its ResumableSub. */
+    /**
+     * Registers a Wait For; a ResumableSubWrapper filter is unwrapped to its ResumableSub.
+     * It takes the place of a pending wait for the same event with the same filter.
+     */
     public void registerWait(String event, ResumableSub rs, Object filter) {
         if (filter instanceof Common.ResumableSubWrapper) filter = ((Common.ResumableSubWrapper) filter).getObject();
+        String ev = event.toLowerCase();
+        Object f = filter;
         synchronized (waits) {
-            waits.add(new Object[]{event.toLowerCase(), filter, rs});
+            waits.removeIf(w -> w[0].equals(ev) && Objects.equals(w[1], f));
+            waits.add(new Object[]{ev, filter, rs});
         }
         if (filter instanceof ResumableSub) {
             ResumableSub awaited = (ResumableSub) filter;

@@ -136,15 +136,15 @@ public class cvmap {
 	public boolean _getofflinemode() { return offline || offlineMulti == 3; }
 	public String _setofflinemode_multi(byte b) { offlineMulti = b; failed.clear(); return ""; }
 	public byte _getofflinemode_multi() { return offlineMulti; }
-	public String _setshowgrid(boolean b) { showGrid = b; return ""; }
+	public String _setshowgrid(boolean b) { showGrid = b; _draw(); return ""; }
 	public boolean _getshowgrid() { return showGrid; }
-	public String _setshowcenter(boolean b) { showCenter = b; return ""; }
+	public String _setshowcenter(boolean b) { showCenter = b; _draw(); return ""; }
 	public boolean _getshowcenter() { return showCenter; }
-	public String _setshowcenterlatlng(boolean b) { showCenterLatLng = b; return ""; }
+	public String _setshowcenterlatlng(boolean b) { showCenterLatLng = b; _draw(); return ""; }
 	public boolean _getshowcenterlatlng() { return showCenterLatLng; }
-	public String _setshowzoom(boolean b) { showZoom = b; return ""; }
+	public String _setshowzoom(boolean b) { showZoom = b; _draw(); return ""; }
 	public boolean _getshowzoom() { return showZoom; }
-	public String _setshowscale(boolean b) { showScale = b; return ""; }
+	public String _setshowscale(boolean b) { showScale = b; _draw(); return ""; }
 	public boolean _getshowscale() { return showScale; }
 
 	/** Moves the shape whose data equals the text (an image to the point, a line's start to the point) and redraws. */

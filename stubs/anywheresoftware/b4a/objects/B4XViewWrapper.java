@@ -190,9 +190,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         public static final int Color_Red = 0xFFFF0000, Color_Blue = 0xFF0000FF;
         public static final int DialogResponse_Positive = -1, DialogResponse_Cancel = -2, DialogResponse_Negative = -3;
 
-        /** The dialog shown last by MsgboxAsync / Msgbox2Async. */
-        public static Alert lastDialog;
-
         public static Object MsgboxAsync(BA ba, String message, String title) {
             return show(ba, message, title, "OK", "", "", null);
         }
@@ -219,7 +216,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
                     int code = res == null || res == can ? DialogResponse_Cancel : res == neg ? DialogResponse_Negative : DialogResponse_Positive;
                     ba.raiseEventFromSender(null, "msgbox_result", code);
                 });
-                lastDialog = a;
                 a.show();
             };
             if (Platform.isFxApplicationThread()) r.run(); else Platform.runLater(r);

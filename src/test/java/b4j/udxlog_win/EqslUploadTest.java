@@ -18,10 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import anywheresoftware.b4a.objects.B4XViewWrapper.XUI;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import javafx.scene.control.Alert;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -99,19 +97,14 @@ class EqslUploadTest {
 	/** Clicks the eQSL button and returns the summary that main shows; progress texts go to progress. */
 	static String upload(List<String> progress) throws Exception {
 		requests.clear();
-		Alert before = XUI.lastDialog;
-		String title = fx(() -> {
+		fx(() -> {
 			b4xpages._mainpage()._btn_eqsl_click();
 			servicemodul._proglbl_alt.textProperty().addListener((o, a, b) -> progress.add(b.replace("\r\n", "\n").replace('\n', '|')));
-			return main._loc._localize("txt_eqsl_title");
+			return null;
 		});
-		until(() -> XUI.lastDialog != before && title.equals(XUI.lastDialog.getTitle()));
-		return fx(() -> {
-			Alert a = XUI.lastDialog;
-			a.close();
-			assertNull(servicemodul._progstage);
-			return a.getContentText();
-		});
+		String text = TestApp.answer(null);
+		assertNull(fx(() -> servicemodul._progstage));
+		return text;
 	}
 
 	@Test

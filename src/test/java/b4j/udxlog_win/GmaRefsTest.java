@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.B4XViewWrapper;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -58,18 +57,13 @@ public class GmaRefsTest {
 	/** Runs start on the FX thread, checks that a progress dialog shows, waits for the setup page's message and closes it. */
 	static String download(Callable<Object> start) throws Exception {
 		TestApp.fx(() -> {
-			B4XViewWrapper.XUI.lastDialog = null;
 			start.call();
 			assertTrue(servicemodul._progstage != null && servicemodul._progstage.isShowing(), "progress dialog shows");
 			return null;
 		});
-		TestApp.until(() -> B4XViewWrapper.XUI.lastDialog != null);
-		return TestApp.fx(() -> {
-			assertNull(servicemodul._progstage, "progress dialog closed");
-			String text = B4XViewWrapper.XUI.lastDialog.getContentText();
-			B4XViewWrapper.XUI.lastDialog.close();
-			return text;
-		});
+		String text = TestApp.answer(null);
+		assertNull(TestApp.fx(() -> servicemodul._progstage), "progress dialog closed");
+		return text;
 	}
 
 	/** The value a resumable sub completes with. */

@@ -2,7 +2,6 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import anywheresoftware.b4a.objects.B4XViewWrapper.XUI;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -23,9 +22,8 @@ class GpxImportTest {
 
 	/** Runs r on the FX thread and returns the text of the message the setup page then shows. */
 	static String told(java.util.concurrent.Callable<Object> r) throws Exception {
-		TestApp.fx(() -> { XUI.lastDialog = null; return r.call(); });
-		TestApp.until(() -> XUI.lastDialog != null && XUI.lastDialog.isShowing());
-		return TestApp.fx(() -> { String t = XUI.lastDialog.getContentText(); XUI.lastDialog.close(); return t; });
+		TestApp.fx(r);
+		return TestApp.answer(null);
 	}
 
 	@Test

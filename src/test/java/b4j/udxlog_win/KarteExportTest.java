@@ -77,10 +77,7 @@ class KarteExportTest {
 			return null;
 		});
 		TestApp.until(() -> !page._txt_ergebnis.getText().isEmpty());
-		TestApp.fx(() -> {
-			anywheresoftware.b4a.objects.B4XViewWrapper.XUI.lastDialog.close();
-			return null;
-		});
+		TestApp.answer(null);
 		return TestApp.fx(() -> page._txt_ergebnis.getText());
 	}
 

@@ -1,5 +1,6 @@
 package b4j.udxlog_win;
 
+import static b4j.udxlog_win.TestApp.answer;
 import static b4j.udxlog_win.TestApp.fx;
 import static b4j.udxlog_win.TestApp.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -13,11 +14,7 @@ import java.util.ArrayList;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.B4XViewWrapper.XUI;
-import javafx.scene.control.Alert;
-import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar.ButtonData;
-import javafx.scene.control.ButtonType;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -35,7 +32,6 @@ class LogCheckTest {
 			{"20240301", "1010", "DL2XYZ", "2m", "", "DM/SX-001", ""}, {"20240301", "1020", "DK3QQ/", "2m", "FM", "DM/SX-001", ""},
 			{"20240302", "1100", "OE5ABC", "70cm", "SSB", "DM/SX-002 DLFF-0123", ""}, {"20240302", "1105", "OE5ABC", "70cm", "SSB", "DLFF-0123;DM/SX-002", ""}};
 	static String dir;
-	static Alert answered;
 
 	static void log(String file, String[][]... parts) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir + "/" + file)) {
@@ -80,18 +76,7 @@ class LogCheckTest {
 	}
 
 	static boolean newDialog() {
-		return XUI.lastDialog != null && XUI.lastDialog != answered && XUI.lastDialog.isShowing();
-	}
-
-	/** Presses the button of the given kind in the newest message box and returns its text. */
-	static String answer(ButtonData kind) throws Exception {
-		until(LogCheckTest::newDialog);
-		return fx(() -> {
-			Alert a = answered = XUI.lastDialog;
-			for (ButtonType b : a.getButtonTypes())
-				if (b.getButtonData() == kind) ((Button) a.getDialogPane().lookupButton(b)).fire();
-			return a.getContentText();
-		});
+		return TestApp.dialog() != null;
 	}
 
 	/** Receives the result code CheckLog_Fin. */
@@ -152,20 +137,21 @@ class LogCheckTest {
 		assertEquals("Es wurde keine Datei gewählt.", answer(ButtonData.OK_DONE));
 	}
 
-	/** Last: an aborted check leaves its later passes waiting. */
+	/** Abort stops the check of the current log; the check started again walks every group and sums up itself. */
 	@Test
 	@Order(3)
-	void abortStopsTheCheckOfTheCurrentLog() throws Exception {
+	void abortStopsTheCheckAndTheNextCheckWalksEveryGroup() throws Exception {
 		Object old = fx(() -> main._setuppage._kvs._setupkey.Get("Setup_LogDatei"));
 		Files.copy(Path.of(dir, "Befund.db"), Path.of(fx(() -> main._setuppage._varlogpfad), "LogCheckTest.db"));
-		fx(() -> {
-			main._setuppage._kvs._setupkey.Put("Setup_LogDatei", "LogCheckTest.db");
-			b4xpages._mainpage()._btn_logcheck_click();
-			return null;
-		});
-		answer(ButtonData.OK_DONE);
-		assertEquals(java.util.List.of("1000 1001"), walk(1, LogCheckTest::newDialog));
-		assertEquals("Die Prüfung wurde abgebrochen.", answer(ButtonData.OK_DONE));
+		fx(() -> main._setuppage._kvs._setupkey.Put("Setup_LogDatei", "LogCheckTest.db"));
+		String logs = fx(() -> main._setuppage._varlogpfad);
+		for (int abortAt : new int[] {1, 0}) {
+			fx(() -> { b4xpages._mainpage()._btn_logcheck_click(); return null; });
+			answer(ButtonData.OK_DONE);
+			assertEquals(abortAt == 1 ? java.util.List.of("1000 1001") : java.util.List.of("1000 1001", "1010", "1020", "1000 1001", "1100 1105"),
+					walk(abortAt, LogCheckTest::newDialog));
+			assertEquals(abortAt == 1 ? "Die Prüfung wurde abgebrochen." : "Mit Befund:\n" + logs + "; LogCheckTest.db", answer(ButtonData.OK_DONE));
+		}
 		fx(() -> {
 			if (old == null) main._setuppage._kvs._setupkey.Remove("Setup_LogDatei");
 			else main._setuppage._kvs._setupkey.Put("Setup_LogDatei", old);

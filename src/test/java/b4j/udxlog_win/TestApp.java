@@ -8,6 +8,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
 
 /** Starts the program once per test run (data folder in a temporary home, servers on loopback) and runs code on its thread. */
 final class TestApp {
@@ -57,5 +62,27 @@ final class TestApp {
 			if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in time");
 			Thread.sleep(50);
 		}
+	}
+
+	/** The message box shown last of those still open, or null; on the JavaFX thread. */
+	static DialogPane dialog() {
+		DialogPane d = null;
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane p) d = p;
+		return d;
+	}
+
+	/** Waits for a message box, presses its button of the given kind (its first when null) and returns its text. */
+	static String answer(ButtonData kind) throws Exception {
+		until(() -> dialog() != null);
+		return fx(() -> {
+			DialogPane d = dialog();
+			for (ButtonType b : d.getButtonTypes())
+				if (kind == null || b.getButtonData() == kind) {
+					((Button) d.lookupButton(b)).fire();
+					break;
+				}
+			return d.getContentText();
+		});
 	}
 }

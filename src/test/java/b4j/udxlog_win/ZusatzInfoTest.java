@@ -2,7 +2,6 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import anywheresoftware.b4a.objects.B4XViewWrapper.XUI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,12 +25,11 @@ class ZusatzInfoTest {
 		assertTrue(TestApp.fx(() -> service_zusatz_info._export("Name", dir.toString(), "names.txt")));
 		assertTrue(Files.readAllLines(dir.resolve("names.txt")).contains("DL7ZIT:Otto"));
 		Files.writeString(dir.resolve("names.txt"), "DL7ZIU/P:Anna\n", java.nio.file.StandardOpenOption.APPEND);
-		TestApp.fx(() -> { service_zusatz_info._deletecall("Name", "DL7ZIT"); XUI.lastDialog = null; return null; });
+		TestApp.fx(() -> { service_zusatz_info._deletecall("Name", "DL7ZIT"); return null; });
 		assertNull(TestApp.fx(() -> starter._callname.Get("DL7ZIT")));
 
 		TestApp.fx(() -> { service_zusatz_info._import("Name", dir.toString(), "names.txt"); return null; });
-		TestApp.until(() -> XUI.lastDialog != null && XUI.lastDialog.isShowing());
-		String told = TestApp.fx(() -> { String t = XUI.lastDialog.getContentText(); XUI.lastDialog.close(); return t; });
+		String told = TestApp.answer(null);
 		int good = Files.readAllLines(dir.resolve("names.txt")).size() - 2;
 		assertTrue(told.startsWith(good + " ") && told.contains(" 0 "), told);
 		assertEquals("Otto", TestApp.fx(() -> starter._callname.Get("DL7ZIT")));
