@@ -16,14 +16,13 @@ import java.util.Objects;
 public class BA {
     public HashMap<String, Method> htSubs;
     public static ThreadLocal<Object> senderHolder = new ThreadLocal<>();
-    public final String packageName, className;
+    public final String className;
     public final Object eventsTarget;
     private Exception lastException;
     /** Pending waits: {event (lower case), sender filter, ResumableSub}. */
     private final ArrayList<Object[]> waits = new ArrayList<>();
 
     public BA(String packageName, String className, Object eventsTarget) {
-        this.packageName = packageName;
         this.className = className;
         this.eventsTarget = eventsTarget;
     }

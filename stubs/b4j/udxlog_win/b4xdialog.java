@@ -6,11 +6,9 @@ import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 public class b4xdialog {
 	public BA ba;
-	public B4XViewWrapper _base;
 
 	public String _initialize(BA ba, B4XViewWrapper parent) {
 		this.ba = ba;
-		this._base = parent;
 		return "";
 	}
 }

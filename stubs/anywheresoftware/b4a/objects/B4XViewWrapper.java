@@ -51,7 +51,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         else if (n instanceof Canvas) ((Canvas) n).setHeight(h);
     }
 
-    public boolean getVisible() { return node().isVisible(); }
     public void setVisible(boolean v) { node().setVisible(v); }
 
     public String getText() {
@@ -181,8 +180,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
     /** Images wrapped for cross-platform use. */
     public static class B4XBitmapWrapper extends AbsObjectWrapper<Image> {
-        public double getWidth() { return getObject().getWidth(); }
-        public double getHeight() { return getObject().getHeight(); }
     }
 
     /** Cross-platform helpers: colours, dialogs, bitmaps. */

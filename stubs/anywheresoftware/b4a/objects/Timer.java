@@ -21,8 +21,6 @@ public class Timer {
         this.interval = interval;
     }
 
-    public boolean IsInitialized() { return ba != null; }
-    public boolean getEnabled() { return enabled; }
     public void setEnabled(boolean on) {
         enabled = on;
         runFx(() -> {

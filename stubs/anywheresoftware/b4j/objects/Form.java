@@ -21,7 +21,22 @@ public class Form {
     }
 
     public boolean IsInitialized() { return stage != null; }
-    public void Show() { stage.show(); }
+    /** Shows the window; one that has a place already (shown before) keeps its last bounds. */
+    public void Show() {
+        double x = stage.getX(), y = stage.getY(), w = stage.getWidth(), h = stage.getHeight();
+        boolean placed = !Double.isNaN(x);
+        if (placed) setBounds(x, y, w, h);
+        stage.show();
+        if (placed) setBounds(x, y, w, h);
+    }
+
+    private void setBounds(double x, double y, double w, double h) {
+        stage.setX(x);
+        stage.setY(y);
+        stage.setWidth(w);
+        stage.setHeight(h);
+    }
+
     public void Close() { stage.close(); }
 
     public PaneWrapper.ConcretePaneWrapper getRootPane() {
@@ -30,7 +45,6 @@ public class Form {
         return p;
     }
 
-    public String getTitle() { return stage.getTitle(); }
     public void setTitle(String t) { stage.setTitle(t); }
     public void setIcon(Image img) { stage.getIcons().setAll(img); }
 

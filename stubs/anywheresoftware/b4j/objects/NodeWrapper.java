@@ -7,9 +7,7 @@ import javafx.scene.control.Labeled;
 import javafx.scene.control.TextInputControl;
 
 public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
-    public boolean getVisible() { return getObject().isVisible(); }
     public void setVisible(boolean v) { getObject().setVisible(v); }
-    public boolean getEnabled() { return !getObject().isDisable(); }
     public void setEnabled(boolean v) { getObject().setDisable(!v); }
 
     /** Views with a caption. */

@@ -120,6 +120,8 @@ _servicemodul._datumformatservice();
 _setuppage = new b4j.udxlog_win.setuppage();
 _setuppage._initialize(ba);
 _b4xpages._addpageandcreate("Setup Page",(Object)(_setuppage));
+_starter._modemaps_init();
+_starter._start_genlisten();
 _pagesmanager = new b4j.udxlog_win.b4xpagesmanager();
 _pagesmanager._initialize(ba,_mainform);
 _page_osm_karte = new b4j.udxlog_win.osm_karte();
@@ -138,8 +140,6 @@ _page_export = new b4j.udxlog_win.exportpage();
 _page_export._initialize(ba);
 _b4xpages._addpage("Export Page",(Object)(_page_export));
 _gpx_service._service_create();
-_starter._modemaps_init();
-_starter._start_genlisten();
 // the copy in the data folder holds the bundled list plus every downloaded locator
 if (File.Exists(_starter._liste_gma_pos,"gma_locator.txt")) {
 _starter._liste_gma = File.ReadMap(_starter._liste_gma_pos,"gma_locator.txt");

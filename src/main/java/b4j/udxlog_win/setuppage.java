@@ -401,7 +401,7 @@ _get_gma_refs._mills_update(_dxcc);
 return "";
 }
 /**
- * Downloads the summits of a prefix or reference ("DM/BW", "DM/BW-001") through gpx_service.
+ * Downloads the summits of a prefix ("DM/BW") through gpx_service.
  */
 public String  _btn_gma_prefix_click() throws Exception{
 String _ref = "";

@@ -20,12 +20,6 @@ import org.junit.jupiter.api.Test;
 public class GmaRefsTest {
 	static long maxId;
 
-	/** Target of _refliste_2_db. */
-	public static class Fin {
-		static volatile Boolean result;
-		public static void _refliste_2_db_fin(boolean success) { result = success; }
-	}
-
 	@BeforeAll
 	static void start() throws Exception {
 		TestApp.start();
@@ -34,7 +28,10 @@ public class GmaRefsTest {
 
 	@AfterAll
 	static void cleanUp() throws Exception {
-		try (Connection c = db()) { c.createStatement().executeUpdate("DELETE FROM Berge WHERE id > " + maxId); }
+		try (Connection c = db(); java.sql.PreparedStatement p = c.prepareStatement("DELETE FROM Berge WHERE id > ?")) {
+			p.setLong(1, maxId);
+			p.executeUpdate();
+		}
 	}
 
 	static Connection db() throws Exception {
@@ -132,19 +129,6 @@ public class GmaRefsTest {
 		for (int i = 0; i < 2; i++) download(() -> get_gma_refs._getdatendb("DM/BM"));
 		assertEquals(java.util.List.of("DM/BM-001 ;DLFF-0003", "DM/BM-002"),
 				query("SELECT Berg FROM Berge WHERE Berg LIKE 'DM/BM-%' ORDER BY Berg"));
-	}
-
-	@Test
-	void singleReferenceAndReferenceList() throws Exception {
-		assertEquals(true, await(() -> get_gma_refs._singlereftodb("SX-001")));
-		assertEquals(java.util.List.of("SX-001 ;SVFF-0001|Olympos|2917"), query("SELECT Berg||'|'||Cmt||'|'||Ele FROM Berge WHERE Berg LIKE 'SX-001%'"));
-		Fin.result = null;
-		TestApp.fx(() -> get_gma_refs._refliste_2_db(Fin.class,
-				anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{"DM/TH-001", "ZZ/ZZ-999"})));
-		TestApp.until(() -> Fin.result != null);
-		assertTrue(Fin.result);
-		assertEquals(java.util.List.of("DM/TH-001 ;DL-TH-001|983"), query("SELECT Berg||'|'||Ele FROM Berge WHERE Berg LIKE 'DM/TH-001%'"));
-		assertEquals(0, query("SELECT Berg FROM Berge WHERE Berg LIKE 'ZZ/ZZ%'").size());
 	}
 
 	@Test

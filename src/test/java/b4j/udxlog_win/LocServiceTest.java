@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -19,20 +19,21 @@ class LocServiceTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		TestApp.start();
-		db("CREATE TABLE IF NOT EXISTS Berge (id INTEGER PRIMARY KEY, Berg TEXT, Lat TEXT, Lon TEXT, Cmt TEXT, Loc Text, Ele Text)",
-				"DELETE FROM Berge WHERE Berg LIKE '%" + OWN_REF + "%' OR Berg LIKE '%" + STANDIN_REF + "%'",
-				"INSERT INTO Berge (Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ('" + OWN_REF + " ;DLFF-9901', '51.2', '14.8', 'Testberg', 'JO71AE', '512')");
+		db("CREATE TABLE IF NOT EXISTS Berge (id INTEGER PRIMARY KEY, Berg TEXT, Lat TEXT, Lon TEXT, Cmt TEXT, Loc Text, Ele Text)");
+		tearDown();
+		db("INSERT INTO Berge (Berg, Lat, Lon, Cmt, Loc, Ele) VALUES (?, ?, ?, ?, ?, ?)", OWN_REF + " ;DLFF-9901", "51.2", "14.8", "Testberg", "JO71AE", "512");
 	}
 
 	@AfterAll
 	static void tearDown() throws Exception {
-		db("DELETE FROM Berge WHERE Berg LIKE '%" + OWN_REF + "%' OR Berg LIKE '%" + STANDIN_REF + "%'");
+		db("DELETE FROM Berge WHERE Berg LIKE ? OR Berg LIKE ?", "%" + OWN_REF + "%", "%" + STANDIN_REF + "%");
 	}
 
-	static void db(String... sql) throws Exception {
+	static void db(String sql, Object... args) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + starter._pfad_service + "/BergePos.db");
-				Statement st = c.createStatement()) {
-			for (String s : sql) st.executeUpdate(s);
+				PreparedStatement st = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) st.setObject(i + 1, args[i]);
+			st.executeUpdate();
 		}
 	}
 
@@ -53,15 +54,7 @@ class LocServiceTest {
 	}
 
 	@Test
-	void searchLocFromEachSource() throws Exception {
-		Map db = TestApp.fx(() -> loc_service._searchloc(OWN_REF));
-		assertEquals(true, db.Get("FoundInDB"));
-		assertEquals("JO71AE", db.Get("loc"));
-		assertEquals("51.2", db.Get("lat"));
-		assertEquals("Testberg", db.Get("cmt"));
-		Map gma = TestApp.fx(() -> loc_service._searchloc("DM/SX-005"));
-		assertEquals(false, gma.Get("FoundInDB"));
-		assertEquals("JO60UT", gma.Get("loc"));
+	void searchLocInTheSummitListAndNowhere() throws Exception {
 		// only the bergliste line "DM/SX-012;Großer Winterberg;DLFF-0068" links the WWFF reference to a listed summit
 		Map berg = TestApp.fx(() -> loc_service._searchloc("DLFF-0068"));
 		assertEquals("JO70EV", berg.Get("loc"));

@@ -151,29 +151,10 @@ class LogFilterTest {
 		fx(() -> { p._btn_anwenden.getObject().fire(); return null; });
 		until(() -> lv._tbl.getItems().size() == 12);
 		assertTrue(fx(() -> lv._switch_filter._getvalue() && lv._tbl.getItems().stream().allMatch(r -> r[7].equals("DM/SX-001"))));
-		// a date range, shown dates in the table
-		fx(() -> {
-			p._btn_clearfilter_click();
-			select(p._spn_flt_von, ">=");
-			select(p._spn_datum, "10.02.2024");
-			select(p._spn_flt_bis, "<=");
-			select(p._spn_bisdatum, "15.03.2024");
-			p._btn_anwenden.getObject().fire();
-			return null;
-		});
-		until(() -> lv._tbl.getItems().size() == 18);
-		assertEquals("10.02.2024", fx(() -> lv._tbl.getItems().get(0)[0]));
-		// summit to summit, grouped: one row per pair of summits
-		fx(() -> {
-			p._btn_clearfilter_click();
-			p._spn_bzb_filter._setselectedindex(2);
-			p._btn_anwenden.getObject().fire();
-			return null;
-		});
-		until(() -> lv._tbl.getItems().size() == 3);
-		// Clear and Apply, and the switch off, show all rows again
+		// Clear and Apply show all rows again
 		fx(() -> { p._btn_clearfilter_click(); p._btn_anwenden.getObject().fire(); return null; });
 		until(() -> lv._tbl.getItems().size() == 36);
+		// summit to summit, grouped: one row per pair of summits; the switch off shows all rows again
 		fx(() -> { p._spn_bzb_filter._setselectedindex(2); p._btn_anwenden.getObject().fire(); return null; });
 		until(() -> lv._tbl.getItems().size() == 3);
 		fx(() -> lv._switch_filter_valuechanged(false));

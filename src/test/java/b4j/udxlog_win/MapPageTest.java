@@ -60,7 +60,7 @@ class MapPageTest {
 			zoom[t] = TestApp.fx(() -> {
 				List s = page()._fmap.fShapes;
 				StringBuilder types = new StringBuilder();
-				for (int i = 0; i < 4; i++) types.append(((comaputilities._cvshape) s.Get(i))._getshape_type()).append(' ');
+				for (int i = 0; i < 4; i++) types.append(((comaputilities._cvshape) s.Get(i)).fLine != null ? "line " : "image ");
 				assertEquals("line image image image ", types.toString());
 				comaputilities._cvshape line = (comaputilities._cvshape) s.Get(0);
 				assertTrue(line._getshape_data().startsWith("Home nach , 1"), line._getshape_data());

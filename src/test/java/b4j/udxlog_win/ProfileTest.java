@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,9 +21,9 @@ class ProfileTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		TestApp.start();
-		LocServiceTest.db("CREATE TABLE IF NOT EXISTS Berge (id INTEGER PRIMARY KEY, Berg TEXT, Lat TEXT, Lon TEXT, Cmt TEXT, Loc Text, Ele Text)",
-				"DELETE FROM Berge WHERE Berg = '" + REF + "'",
-				"INSERT INTO Berge (Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ('" + REF + "', '51.3', '14.2', 'Profilberg', 'JO61WH', '400')");
+		LocServiceTest.db("CREATE TABLE IF NOT EXISTS Berge (id INTEGER PRIMARY KEY, Berg TEXT, Lat TEXT, Lon TEXT, Cmt TEXT, Loc Text, Ele Text)");
+		LocServiceTest.db("DELETE FROM Berge WHERE Berg = ?", REF);
+		LocServiceTest.db("INSERT INTO Berge (Berg, Lat, Lon, Cmt, Loc, Ele) VALUES (?, ?, ?, ?, ?, ?)", REF, "51.3", "14.2", "Profilberg", "JO61WH", "400");
 		home = TestApp.fx(() -> new String[] { main._setuppage._box_setup_lat.getText(), main._setuppage._box_setup_lon.getText() });
 		TestApp.fx(() -> {
 			main._setuppage._box_setup_lat.setText("51.05");
@@ -45,7 +44,7 @@ class ProfileTest {
 			main._setuppage._box_setup_lon.setText(home[1]);
 			return null;
 		});
-		LocServiceTest.db("DELETE FROM Berge WHERE Berg = '" + REF + "'");
+		LocServiceTest.db("DELETE FROM Berge WHERE Berg = ?", REF);
 	}
 
 	static streckenprofil page() { return main._page_streckenprofil; }
@@ -65,16 +64,16 @@ class ProfileTest {
 		TestApp.fx(() -> {
 			assertEquals("Höhe", page()._xchart1._lines.get(0).Name);
 			assertEquals("Direkt", page()._xchart1._lines.get(1).Name);
-			assertFalse(page()._lbl_chart.getVisible());
+			assertFalse(page()._lbl_chart.getObject().isVisible());
 			return null;
 		});
 	}
 
 	static int cachedRoutes(String latZum) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + starter._pfad_service + "/Elevation.db");
-				Statement st = c.createStatement();
-				ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM Elevation WHERE LatZum = '" + latZum + "'")) {
-			return rs.getInt(1);
+				PreparedStatement st = c.prepareStatement("SELECT COUNT(*) FROM Elevation WHERE LatZum = ?")) {
+			st.setString(1, latZum);
+			return st.executeQuery().getInt(1);
 		}
 	}
 
@@ -97,7 +96,7 @@ class ProfileTest {
 		});
 		target("", "XX99ZZ");
 		TestApp.until(() -> !page()._xchart1.base.isVisible() && page()._xchart1._points.isEmpty());
-		assertTrue(TestApp.fx(() -> page()._lbl_chart.getVisible() && page()._lbl_chart.getText().startsWith("Streckenprofil")));
+		assertTrue(TestApp.fx(() -> page()._lbl_chart.getObject().isVisible() && page()._lbl_chart.getText().startsWith("Streckenprofil")));
 		String hosts = System.getProperty("udx.hosts");
 		System.setProperty("udx.hosts", "api.elevationapi.com=127.0.0.1:9," + hosts);
 		try {

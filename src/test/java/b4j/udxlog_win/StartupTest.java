@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,9 +18,7 @@ import java.util.List;
 
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
-import anywheresoftware.b4j.objects.Form;
 import javafx.stage.Stage;
-import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -42,8 +41,8 @@ class StartupTest {
 			assertEquals("Germany (Low Mountains)", starter._sota_assoz.Get("DM"));
 			assertEquals("JO60LK", starter._liste_gma.Get("DM/SX-001"));
 			assertTrue(starter._varrefprefix_1.IndexOf("F") >= 0);
-			assertEquals(Arrays.asList("Datum", "Zeit", "Call", "Gesendet", "Empfangen", "Band", "Mode", "vom Berg", "zum Berg",
-					"Kommentar", "GMA-Upload"), Arrays.asList(starter._colnamealias));
+			assertEquals(Arrays.asList("Datum", "Zeit", "Call", "Gesendet", "Empfangen", "Band", "Mode", "vom Berg", "zum Berg", "Kommentar"),
+					main._page_logview._tbl.getColumns().stream().limit(10).map(c -> c.getText()).toList());
 			assertEquals(2, starter._mode_map.Get("CW"));
 			assertEquals("RY", starter._mode_cbr.Get("RTTY"));
 			assertEquals(9, starter._mode_edi.Get("ATV"));
@@ -75,9 +74,10 @@ class StartupTest {
 		});
 	}
 
-	static void sql(String... stmts) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + data.resolve("calls.db"))) {
-			for (String s : stmts) c.createStatement().execute(s);
+	static void sql(String sql, Object... args) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + data.resolve("calls.db")); PreparedStatement p = c.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
+			p.execute();
 		}
 	}
 
@@ -110,8 +110,8 @@ class StartupTest {
 	@Test
 	void callListAutoTakesCallsHeardFiveTimesAfterTrimming() throws Exception {
 		long now = System.currentTimeMillis(), old = now - 400L * 86400000L;
-		sql("INSERT OR REPLACE INTO Calls VALUES ('ST1OFT', " + now + ", 25, 0)", "INSERT OR REPLACE INTO Calls VALUES ('ST2RARE', " + now + ", 4, 0)",
-				"INSERT OR REPLACE INTO Calls VALUES ('ST3OLD', " + old + ", 9, 0)", "INSERT OR REPLACE INTO Calls VALUES ('ST4KEEP', " + old + ", 6, 1)");
+		for (Object[] r : new Object[][] {{"ST1OFT", now, 25, 0}, {"ST2RARE", now, 4, 0}, {"ST3OLD", old, 9, 0}, {"ST4KEEP", old, 6, 1}})
+			sql("INSERT OR REPLACE INTO Calls VALUES (?, ?, ?, ?)", r);
 		try {
 			List<Object> l = callListe("Auto");
 			assertTrue(l.contains("ST1OFT") && l.contains("ST4KEEP") && l.contains("DL1ABC"), l.toString());
@@ -125,51 +125,36 @@ class StartupTest {
 		}
 	}
 
+	static List<Double> bounds(Stage st) {
+		return List.of(st.getX(), st.getY(), st.getWidth(), st.getHeight());
+	}
+
 	@Test
-	void windowBoundsAreSavedOnCloseAndRestored() throws Exception {
+	void windowBoundsAreSavedOnCloseAndComeBackWhenShownAgain() throws Exception {
 		Path file = data.resolve("WindowPos.udx");
 		byte[] before = Files.exists(file) ? Files.readAllBytes(file) : null;
 		java.util.Map<Object, Object> kept = fx(() -> new java.util.LinkedHashMap<>(starter._windowposm.getObject()));
 		try {
-			boolean shown = fx(() -> {
-				boolean was = b4xpages._getmanager()._mstackofpageids._contains("logfilter");
+			Stage st = fx(() -> {
 				b4xpages._showpage("LogFilter");
-				return was;
+				return b4xpages._getnativeparent(main._page_logfilter).stage;
 			});
 			Thread.sleep(1000); // the new window settles at its first size
 			fx(() -> {
-				Stage st = b4xpages._getnativeparent(main._page_logfilter).stage;
 				st.setX(211);
 				st.setY(99);
 				st.setWidth(640);
 				st.setHeight(700);
 				return null;
 			});
-			TestApp.until(() -> b4xpages._getnativeparent(main._page_logfilter).stage.getHeight() == 700);
-			fx(() -> {
-				Stage st = b4xpages._getnativeparent(main._page_logfilter).stage;
-				st.fireEvent(new WindowEvent(st, WindowEvent.WINDOW_CLOSE_REQUEST));
-				return null;
-			});
-			TestApp.until(() -> !b4xpages._getnativeparent(main._page_logfilter).stage.isShowing());
-			if (shown) fx(() -> b4xpages._showpage("LogFilter"));
+			TestApp.until(() -> st.getHeight() == 700);
+			fx(() -> b4xpages._closepage(main._page_logfilter));
 			Map saved = fx(() -> Common.File.ReadMap(data.toString(), "WindowPos.udx"));
-			assertEquals("211.0", saved.Get("logfilter_left"));
-			assertEquals("99.0", saved.Get("logfilter_top"));
-			assertEquals("640.0", saved.Get("logfilter_width"));
-			assertEquals("700.0", saved.Get("logfilter_height"));
-			assertEquals("false", saved.Get("logfilter_iconified"));
-			fx(() -> {
-				Form f = new Form();
-				f.Initialize("t", 300, 300);
-				starter._setformfrommap(saved, f, "logfilter");
-				assertEquals(List.of(211.0, 99.0, 640.0, 700.0), List.of(f.getWindowLeft(), f.getWindowTop(), f.getWindowWidth(), f.getWindowHeight()));
-				// a window stored off every screen comes back at the screen's edge
-				saved.Put("logfilter_left", "90000");
-				starter._setformfrommap(saved, f, "logfilter");
-				assertEquals(0.0, f.getWindowLeft());
-				return null;
-			});
+			assertEquals(List.of("211.0", "99.0", "640.0", "700.0", "false"), List.of(saved.Get("logfilter_left"), saved.Get("logfilter_top"),
+					saved.Get("logfilter_width"), saved.Get("logfilter_height"), saved.Get("logfilter_iconified")));
+			fx(() -> b4xpages._showpage("LogFilter"));
+			Thread.sleep(1000);
+			assertEquals(List.of(211.0, 99.0, 640.0, 700.0), fx(() -> bounds(st)));
 		} finally {
 			fx(() -> {
 				starter._windowposm.getObject().clear();

@@ -18,7 +18,6 @@ public class List extends AbsObjectWrapper<java.util.List> implements BA.Iterabl
     public void AddAll(List other) { getObject().addAll(other.getObject()); }
 
 
-    public void Set(int index, Object item) { getObject().set(index, item); }
 
     public void Clear() { getObject().clear(); }
 

@@ -2,7 +2,6 @@
 package anywheresoftware.b4a.objects.collections;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
@@ -30,20 +29,8 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
 
     public Object GetValueAt(int index) { return at(getObject().values().iterator(), index); }
 
-    /** Snapshot of the keys, in insertion order. */
-    public List Keys() { return listOf(getObject().keySet()); }
-
-    /** Snapshot of the values, in insertion order. */
-    public List Values() { return listOf(getObject().values()); }
-
     private static Object at(Iterator<Object> it, int index) {
         for (int i = 0; i < index; i++) it.next();
         return it.next();
-    }
-
-    private static List listOf(java.util.Collection<Object> c) {
-        List l = new List();
-        l.setObject(new ArrayList<>(c));
-        return l;
     }
 }
