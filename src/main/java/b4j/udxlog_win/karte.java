@@ -712,8 +712,20 @@ Common.LogImpl("228835980",parent._cur.GetString2((int) (0)),0);
 
 case 35:
 //C
-this.state = 36;
+this.state = 88;
 ;
+ if (true) break;
+
+case 88:
+//if
+this.state = 89;
+if (_missinglist.getSize()>0) { 
+this.state = 90;
+}if (true) break;
+
+case 90:
+//C
+this.state = 91;
  //BA.debugLineNum = 163;BA.debugLine="Log(\"Hohle Daten und lasse in DB Schreiben\")";
 Common.LogImpl("228835983","Hohle Daten und lasse in DB Schreiben",0);
  //BA.debugLineNum = 164;BA.debugLine="get_gma_refs.refliste_2_db(karte, missinglist)";
@@ -726,10 +738,33 @@ this.state = 83;
 return;
 case 83:
 //C
-this.state = 36;
+this.state = 91;
 _success = (Boolean) result[0];
  //BA.debugLineNum = 168;BA.debugLine="Log(\"Done\")";
 Common.LogImpl("228835987","Done",0);
+ if (true) break;
+
+case 91:
+//if
+this.state = 89;
+if (_success) { 
+this.state = 92;
+}if (true) break;
+
+case 92:
+//C
+this.state = 89;
+// the fetch wrote BergePos.db; on a first export db2 is the seed
+parent._sql_k.ExecNonQuery("DETACH DATABASE db2");
+parent._sql_k.ExecNonQuery2("ATTACH DATABASE ? AS db2",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service,"BergePos.db"))}));
+parent._sql_k.ExecNonQuery(("UPDATE vomBergTable\n"+"\tSET \n"+"\t\tLat = (SELECT Lat \n"+"\t\t\t\tFROM db2.Berge\n"+"\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1),\n"+"\t\tLon = (SELECT Lon \n"+"\t\t\t\tFROM db2.Berge \n"+"\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1)\n"+"\tWHERE (Lat IS NULL OR Lat = '') AND (Lon IS NULL OR Lon = '')"));
+parent._sql_k.ExecNonQuery(("UPDATE zumBergTable\n"+"\tSET \n"+"\t\tLat = (SELECT Lat \n"+"\t\t\t\tFROM db2.Berge\n"+"\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1),\n"+"\t\tLon = (SELECT Lon \n"+"\t\t\t\tFROM db2.Berge \n"+"\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n"+"\t\t\t\tORDER BY ID DESC \n"+"\t\t\t\tLIMIT 1)\n"+"\tWHERE (Lat IS NULL OR Lat = '') AND (Lon IS NULL OR Lon = '')"));
+ if (true) break;
+
+case 89:
+//C
+this.state = 36;
+;
  //BA.debugLineNum = 171;BA.debugLine="Log(\"Abfrage Bänder\")";
 Common.LogImpl("228835989","Abfrage Bänder",0);
  //BA.debugLineNum = 172;BA.debugLine="Dim sql_k_query As String = $\"SELECT DISTINCT Ba";
@@ -836,8 +871,9 @@ this.state = 48;
 case 48:
 //C
 this.state = 46;
-// one marker entry per row
-parent._txt_out_akt.Append("{lat: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (1))))+", lon:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (2))))+" , name:\""+_escapejs(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (0)))))+"\"},");
+// one marker entry per row with a position
+if (parent._cur.GetString2((int) (1))!= null && (parent._cur.GetString2((int) (1))).equals("") == false) { 
+parent._txt_out_akt.Append("{lat: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (1))))+", lon:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (2))))+" , name:\""+_escapejs(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (0)))))+"\"},");};
  if (true) break;
 
 case 49:
@@ -953,8 +989,9 @@ this.state = 60;
 case 60:
 //C
 this.state = 58;
-// one marker entry per row
-parent._txt_out_wrk.Append("{lat: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (1))))+", lon:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (2))))+" , name:\""+_escapejs(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (0)))))+"\"},");
+// one marker entry per row with a position
+if (parent._cur.GetString2((int) (1))!= null && (parent._cur.GetString2((int) (1))).equals("") == false) { 
+parent._txt_out_wrk.Append("{lat: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (1))))+", lon:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (2))))+" , name:\""+_escapejs(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._cur.GetString2((int) (0)))))+"\"},");};
  if (true) break;
 
 case 61:

@@ -7,7 +7,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,23 +61,30 @@ class KarteExportTest {
 		}
 	}
 
-	/** Runs the export of both logs with the filter and returns the page's result text. */
-	static String export(String filter) throws Exception {
+	/**
+	 * Chooses the files (as the file chooser's choice lands in karte._listedatein), folder, suffix and
+	 * filter on the export page, presses Export and returns the text of the message box it ends with.
+	 */
+	static String export(String filter, String... files) throws Exception {
 		exportpage page = main._page_export;
+		String kept = starter._varfilter;
 		TestApp.fx(() -> {
 			karte._listedatein.Initialize();
-			for (String f : new String[] { "logA.db", "logB.db" })
+			for (String f : files)
 				karte._listedatein.Put(f, new String[] { dir.toString(), f });
-			karte._ordner = dir.toString();
-			karte._nameadd = "t";
-			karte._filter = filter;
-			page._txt_ergebnis.setText("");
-			karte._service_start();
+			page._txt_dateien.setText(String.join("\n", files));
+			page._txt_ordner.setText(dir.toString());
+			page._txt_nameadd.setText(" t ");
+			page._chk_filter.setChecked(!filter.isEmpty());
+			starter._varfilter = filter;
+			page._btn_export.getObject().fire();
 			return null;
 		});
-		TestApp.until(() -> !page._txt_ergebnis.getText().isEmpty());
-		TestApp.answer(null);
-		return TestApp.fx(() -> page._txt_ergebnis.getText());
+		try {
+			return TestApp.answer(null);
+		} finally {
+			starter._varfilter = kept;
+		}
 	}
 
 	static String html(String map) throws Exception {
@@ -117,7 +123,7 @@ class KarteExportTest {
 
 	@Test
 	void exportWritesBothMapsWithMarkersPerBandCentredOnTheSummitsAndCounts() throws Exception {
-		String text = export("");
+		String text = export("", "logA.db", "logB.db");
 		assertTrue(text.contains("Summits_Activated_t.htm") && text.contains("Summits_Worked_t.htm"), text);
 		assertTrue(text.contains("Aktivierte Gipfel: 3") && text.contains("Gearbeitete Gipfel: 5"), text);
 
@@ -139,29 +145,28 @@ class KarteExportTest {
 	}
 
 	@Test
-	void missingPositionsAreFetchedFromTheReferenceServerAndUsedByTheNextExport() throws Exception {
-		export("");
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + bergePos);
-				ResultSet r = c.createStatement().executeQuery("SELECT Berg, Lat, Lon FROM Berge ORDER BY Berg")) {
-			List<String> rows = new ArrayList<>();
-			while (r.next()) rows.add(r.getString(1) + " " + r.getString(2) + " " + r.getString(3));
-			assertEquals(List.of("DM/BM-001 ;DLFF-0003 49.1126 13.1361", "DM/BW-001 ;DLFF-0001 47.8739 8.0044"), rows);
-		}
-		export("");
+	void positionsFetchedFromTheReferenceServerAreUsedInTheSameExport() throws Exception {
+		export("", "logA.db", "logB.db");
 		Map<String, List<String>> m = markers(html("Worked"));
 		assertTrue(m.get("2m").contains("DM/BW-001 47.874 8.004"), m.toString());
 		assertEquals(List.of("DM/BM-001 49.113 13.136"), m.get("20m"));
 	}
 
 	@Test
+	void aReferenceNoSourceKnowsIsLeftOutOfTheMarkersAndTheOthersStay() throws Exception {
+		log("logC.db", new String[][] { { "DM/SX-001", "DM/ZZ-999", "", "2m" }, { "DM/SX-001", "DM/SX-002", "", "2m" } });
+		String text = export("", "logC.db");
+		assertTrue(text.contains("Gearbeitete Gipfel: 2"), text);
+		assertEquals(Map.of("2m", List.of("DM/SX-002 50.445 12.665")), markers(html("Worked")));
+	}
+
+	@Test
 	void filterLimitsTheMarkersAndOneActivatedSummitCentresTheWorkedMap() throws Exception {
-		String text = export("vomBerg = 'DM/SX-001' AND Band = '2m'");
-		assertTrue(text.contains("Aktivierte Gipfel: 1") && text.contains("Gearbeitete Gipfel: 2"), text);
-		assertEquals(Map.of("2m", List.of("DM/SX-001 50.430 12.954")), markers(html("Activated")));
+		String text = export("Band = '70cm' GROUP by vomBerg,zumBerg ", "logA.db", "logB.db");
+		assertTrue(text.startsWith("Export beendet") && text.contains("Aktivierte Gipfel: 1") && text.contains("Gearbeitete Gipfel: 1"), text);
+		assertEquals(Map.of("70cm", List.of("DM/SX-001 50.430 12.954")), markers(html("Activated")));
 		String wrk = html("Worked");
-		Map<String, List<String>> m = markers(wrk);
-		assertEquals(List.of("2m"), new ArrayList<>(m.keySet()));
-		assertEquals(List.of("DM/BW-001", "DM/SX-002"), m.get("2m").stream().map(s -> s.split(" ")[0]).sorted().toList());
+		assertEquals(Map.of("70cm", List.of(loc("JO61AB"))), markers(wrk));
 		assertEquals("50.430 12.954", centre(wrk));
 		assertTrue(wrk.contains("const centralMarker = L.marker(centralCoord"));
 	}

@@ -41,8 +41,8 @@ class StartupTest {
 			assertEquals("Germany (Low Mountains)", starter._sota_assoz.Get("DM"));
 			assertEquals("JO60LK", starter._liste_gma.Get("DM/SX-001"));
 			assertTrue(starter._varrefprefix_1.IndexOf("F") >= 0);
-			assertEquals(Arrays.asList("Datum", "Zeit", "Call", "Gesendet", "Empfangen", "Band", "Mode", "vom Berg", "zum Berg", "Kommentar"),
-					main._page_logview._tbl.getColumns().stream().limit(10).map(c -> c.getText()).toList());
+			assertEquals(Arrays.asList("Datum", "Zeit", "Call", "Gesendet", "Empfangen", "Band", "Mode", "vom Berg", "zum Berg", "Kommentar",
+					"GMA-Upload", "QSL_SND"), main._page_logview._tbl.getColumns().stream().limit(12).map(c -> c.getText()).toList());
 			assertEquals(2, starter._mode_map.Get("CW"));
 			assertEquals("RY", starter._mode_cbr.Get("RTTY"));
 			assertEquals(9, starter._mode_edi.Get("ATV"));
