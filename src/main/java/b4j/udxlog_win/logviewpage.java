@@ -98,7 +98,7 @@ return this;
 }
 /**
  * Loads the layout, restores the window and puts the table on the pane of the layout. The column
- * titles of the first eleven columns come from starter._colnamealias.
+ * titles come from starter._colnamealias, as far as it reaches.
  */
 public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root1) throws Exception{
 javafx.scene.layout.Pane _pane = null;
@@ -125,7 +125,7 @@ _pane.prefWidthProperty().bind(_rp.widthProperty().subtract(_pane.getLayoutX()*2
 _pane.prefHeightProperty().bind(_rp.heightProperty().subtract(_pane.getLayoutY()+_pane.getLayoutX()));
 for (int _i = 0; _i <= _spalten.length-1; _i++) {
 _titel = _spalten[_i];
-if (_i<11 && starter._colnamealias!=null && (starter._colnamealias[_i]).equals("")==false) { 
+if (starter._colnamealias!=null && _i<starter._colnamealias.length && (starter._colnamealias[_i]).equals("")==false) { 
 _titel = starter._colnamealias[_i];};
 final int _idx = _i;
 javafx.scene.control.TableColumn<String[],String> _col = new javafx.scene.control.TableColumn<String[],String>(_titel);

@@ -1,7 +1,6 @@
 package b4j.udxlog_win;
 
 import static b4j.udxlog_win.TestApp.fx;
-import static b4j.udxlog_win.TestApp.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -125,10 +125,6 @@ class StartupTest {
 		}
 	}
 
-	static List<Double> bounds(Stage st) {
-		return List.of(st.getX(), st.getY(), st.getWidth(), st.getHeight());
-	}
-
 	@Test
 	void windowBoundsAreSavedOnCloseAndComeBackWhenShownAgain() throws Exception {
 		Path file = data.resolve("WindowPos.udx");
@@ -154,7 +150,7 @@ class StartupTest {
 					saved.Get("logfilter_width"), saved.Get("logfilter_height"), saved.Get("logfilter_iconified")));
 			fx(() -> b4xpages._showpage("LogFilter"));
 			Thread.sleep(1000);
-			assertEquals(List.of(211.0, 99.0, 640.0, 700.0), fx(() -> bounds(st)));
+			assertEquals(List.of(211.0, 99.0, 640.0, 700.0), fx(() -> List.of(st.getX(), st.getY(), st.getWidth(), st.getHeight())));
 		} finally {
 			fx(() -> {
 				starter._windowposm.getObject().clear();

@@ -17,8 +17,6 @@ public class List extends AbsObjectWrapper<java.util.List> implements BA.Iterabl
 
     public void AddAll(List other) { getObject().addAll(other.getObject()); }
 
-
-
     public void Clear() { getObject().clear(); }
 
     @Override
