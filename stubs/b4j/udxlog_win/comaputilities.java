@@ -77,6 +77,7 @@ public class comaputilities {
 			Object d = fLine != null ? fLine.fData : fImage.fData;
 			return d == null ? "" : String.valueOf(d);
 		}
+		public String _getshape_type() { return fLine != null ? "line" : "image"; }
 	}
 
 	public static _tmaplatlng _initlatlng(double lat, double lng) {

@@ -13,6 +13,8 @@ import anywheresoftware.b4a.objects.collections.Map;
 import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 
 /** The map page (osm_karte on cvMap): the QSO line from the main page, the settings menu, clearing. */
 class MapPageTest {
@@ -129,6 +131,42 @@ class MapPageTest {
 			if (n instanceof javafx.scene.control.Label && javafx.scene.layout.GridPane.getRowIndex(n).equals(javafx.scene.layout.GridPane.getRowIndex(c)))
 				return ((javafx.scene.control.Label) n).getText();
 		return "";
+	}
+
+	/** A click on the line shows "Info" with the line's text, one on the target pin "Berg" with the target. */
+	@Test
+	void clickedShapesShowTheirText() throws Exception {
+		LocServiceTest.fields(null, null, "", "DM/BM-001", "");
+		try {
+			TestApp.until(() -> page()._fmap.fShapes.getSize() == 4
+					&& ((comaputilities._cvshape) page()._fmap.fShapes.Get(3))._getshape_data().equals("DM/BM-001"));
+			click(0, 0); // the map is centred between both ends of the line
+			assertEquals("Info", title());
+			assertTrue(TestApp.answer(null).startsWith("Home nach DM/BM-001, "));
+			TestApp.fx(() -> page()._fcvmap._setcenterlatlng(((comaputilities._cvshape) page()._fmap.fShapes.Get(3)).fImage.fLatLng));
+			click(-7, -20); // the pin stands above its point, the line leaves it upwards to the right
+			assertEquals("Berg", title());
+			assertEquals("DM/BM-001", TestApp.answer(null).strip());
+		} finally {
+			LocServiceTest.fields(null, null, "", "", "");
+		}
+	}
+
+	/** Presses and releases the mouse on the map canvas, dx/dy pixels from its centre. */
+	static void click(double dx, double dy) throws Exception {
+		TestApp.fx(() -> {
+			javafx.scene.canvas.Canvas c = page()._fcvmap.canvas;
+			javafx.geometry.Point2D p = c.localToScene(c.getWidth() / 2 + dx, c.getHeight() / 2 + dy);
+			for (javafx.event.EventType<MouseEvent> t : java.util.List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED))
+				javafx.event.Event.fireEvent(c, new MouseEvent(t, p.getX(), p.getY(), 0, 0, MouseButton.PRIMARY, 1,
+						false, false, false, false, t == MouseEvent.MOUSE_PRESSED, false, false, false, false, true, null));
+			return null;
+		});
+	}
+
+	static String title() throws Exception {
+		TestApp.until(() -> TestApp.dialog() != null);
+		return TestApp.fx(() -> ((javafx.stage.Stage) TestApp.dialog().getScene().getWindow()).getTitle());
 	}
 
 	/** An invalid target clears the drawn line and pins. */
