@@ -307,6 +307,8 @@ this.state = 1;
 __c.LogImpl("242074113","Upload_Liste: "+_homeport+", "+BA.NumberToString(_adif_liste_ul.getSize()),0);
 _tw = new File.TextWriterWrapper();
 _sucb = (byte) (0);
+// each list starts its own chunk count, so the Port list's first chunk is a full one
+parent._countqsos = (int) (0);
 // the file is sent in chunks as soon as more than Maxqsos QSOs are written
 _maxqsos = (int) (199);
 if (true) break;
@@ -594,6 +596,7 @@ if (true) break;
 
 case 6:
 this.state = -1;
+_h_eqsl._release();
 __c.LogImpl("242139681","Upload File Fin: "+BA.ObjectToString(_sucret),0);
 __c.CallSubDelayed2(ba,(Object)(parent.getObject()),"UploadFile_Fin",(Object)(_sucret));
 if (true) break;

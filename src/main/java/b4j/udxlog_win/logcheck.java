@@ -460,12 +460,15 @@ if (true) break;
 
 case 62:
 state = 65;
-if ((_listedups.getSize()+_listefehlt.getSize()+_listetief.getSize())==50) { 
+// a file that opened and holds no finding is reported clean at once, with the database closed and
+// without the log view
+if (_varerr==anywheresoftware.b4a.keywords.Common.False && (_listedups.getSize()+_listefehlt.getSize()+_listetief.getSize())==0) { 
 state = 64;
 }if (true) break;
 
 case 64:
-state = 65;
+state = 225;
+parent._sql_check.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("2113639560","Call CheckLogFin 0",0);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(int)(0));
 if (true) break;
@@ -521,8 +524,8 @@ state = 92;
 step98 = 1;
 limit98 = (int) (_listedups.getSize()-1) ;
 // starts at the shared _poslogcheck instead of 0 and writes it back each round; the dups, fehlt,
-// tief and gt loops all read this one field, and only runLogCheck and LogCheck_start set it back
-// to 0
+// tief and gt loops all read this one field, which runLogCheck, LogCheck_start and the start of
+// each later pass set back to 0
 _d = (int) (parent._poslogcheck) ;
 this.state = 229;
 if (true) break;
@@ -674,6 +677,8 @@ state = 105;
 anywheresoftware.b4a.keywords.Common.LogImpl("2113639623","...ja 1",0);
 // cleared so an error in the dups pass does not stop the fehlt pass
 _varerr = false;
+// each pass shows its rows from the first one
+parent._poslogcheck = (int) (0);
 if (true) break;
 
 case 105:
@@ -866,6 +871,8 @@ state = 141;
 anywheresoftware.b4a.keywords.Common.LogImpl("2113639673","...ja 2",0);
 // cleared so an error in the fehlt pass does not stop this pass
 _varerr = false;
+// each pass shows its rows from the first one
+parent._poslogcheck = (int) (0);
 if (true) break;
 
 case 141:
@@ -1047,6 +1054,7 @@ state = 175;
 
 case 175:
 state = 176;
+parent._poslogcheck = (int) (0);
 if (true) break;
 
 case 176:

@@ -200,7 +200,17 @@ _m = new Map();
 _gc = (int) (0);
 _bc = (int) (0);
 _initialize(_was);
+try {
 _m = anywheresoftware.b4a.keywords.Common.File.ReadMap(_pfad,_datei);
+ } 
+       catch (Exception e) {
+			ba.setLastException(e);
+// A missing or unreadable file counts as one failed entry; the connection is still closed and the
+// setup page told below.
+anywheresoftware.b4a.keywords.Common.LogImpl("217367045","Import Error: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
+_m.Initialize();
+_bc = (int) (1);
+ };
 _extname = "";
 {
 final int step7 = 1;
@@ -257,10 +267,12 @@ return; }
 }
 }
 /**
- * Opens the shared _sql_n for the chosen category; every caller is expected to close it again.
+ * Opens the shared _sql_n for the chosen category, after closing a connection still open on it;
+ * every caller is expected to close it again.
  */
 public static String  _initialize(String _was) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("217104897","Init Service Z_Info: "+_was,0);
+_sql_n.Close();
 _fold = _starter._pfad_service;
 // With no default branch, an unknown _was keeps the file name from the previous call, so the last
 // used database is opened.

@@ -896,7 +896,8 @@ if ((_filtersi.Get((Object)("Datum"))).equals("") == false) {
 _datum1 = Regex.Split("\\"+starter._vardatumtrenn,BA.ObjectToString(_filtersi.Get((Object)("Datum"))));
 _con = _datum1[starter._vardatumposy]+_datum1[starter._vardatumposm]+_datum1[starter._vardatumposd];
 if (_sb1.getLength()>0) { 
-_sb1.Append(" AND ");
+// after a closed band group the date opens its own group, which the ")" below closes
+_sb1.Append(_sb1.ToString().endsWith(")") ? " AND (" : " AND ");
  }else {
 _sb1.Append("(");
  };
@@ -908,7 +909,7 @@ if ((_filtersi.Get((Object)("BisDatum"))).equals("") == false) {
 _nochmal = Regex.Split("\\"+starter._vardatumtrenn,BA.ObjectToString(_filtersi.Get((Object)("BisDatum"))));
 _con = _nochmal[starter._vardatumposy]+_nochmal[starter._vardatumposm]+_nochmal[starter._vardatumposd];
 if (_sb1.getLength()>0) { 
-_sb1.Append(" AND ");
+_sb1.Append(_sb1.ToString().endsWith(")") ? " AND (" : " AND ");
  }else {
 _sb1.Append("(");
  };

@@ -53,6 +53,12 @@ class LogCheckTest {
 		log("Befund.db", CLEAN, FINDINGS);
 		log("Befund2.db", new String[][] {FINDINGS[0], FINDINGS[1]});
 		log("Sauber.db", CLEAN);
+		// two duplicate groups before a single row without mode
+		log("Dups2.db", new String[][] {FINDINGS[0], FINDINGS[1], {"20240301", "1100", "DL2ABC", "2m", "FM", "DM/SX-001", ""},
+				{"20240301", "1101", "DL2ABC", "2m", "FM", "DM/SX-001", ""}, FINDINGS[2]});
+		String[][] fifty = new String[50][];
+		for (int i = 0; i < 50; i++) fifty[i] = new String[] {"20240303", String.format("%04d", 1300 + i), "DL" + i + "FT", "2m", "", "DM/SX-001", ""};
+		log("Fuenfzig.db", fifty);
 		// cannot be opened: a folder with a log file's name; Kaputt2.db does not exist (gone since it was chosen)
 		Files.createDirectories(Path.of(dir, "Kaputt.db"));
 	}
@@ -89,21 +95,33 @@ class LogCheckTest {
 		}
 	}
 
-	@Test
-	@Order(1)
-	void checkLogShowsEachGroupAndGivesFindings() throws Exception {
+	/** Checks one file as runLogCheck does, answers each group with Next and returns the groups shown, then the result code. */
+	static java.util.List<String> check(String file) throws Exception {
 		Fin fin = new Fin();
 		fx(() -> {
+			logcheck._poslogcheck = 0;
 			logcheck._mypfad = dir;
-			logcheck._myfile = "Befund.db";
+			logcheck._myfile = file;
 			Common.WaitFor("checklog_fin", logcheck.ba, fin, null);
 			logcheck._checklog();
 			return null;
 		});
-		// duplicates, incomplete rows, odd rows, then equal references: the duplicate pair and the pair written differently
-		assertEquals(java.util.List.of("1000 1001", "1010", "1020", "1000 1001", "1100 1105"), walk(0, () -> fin.code != null));
+		java.util.List<String> groups = walk(0, () -> fin.code != null);
 		until(() -> fin.code != null);
-		assertEquals(4, fin.code);
+		groups.add("" + fin.code);
+		return groups;
+	}
+
+	@Test
+	@Order(1)
+	void checkLogShowsEachGroupAndGivesFindings() throws Exception {
+		// duplicates, incomplete rows, odd rows, then equal references: the duplicate pair and the pair written differently
+		assertEquals(java.util.List.of("1000 1001", "1010", "1020", "1000 1001", "1100 1105", "4"), check("Befund.db"));
+		// each pass starts at its own first row, whatever the pass before it showed
+		assertEquals(java.util.List.of("1000 1001", "1100 1101", "1010", "1000 1001", "1100 1101", "4"), check("Dups2.db"));
+		// fifty findings are findings too
+		java.util.List<String> fifty = check("Fuenfzig.db");
+		assertEquals("4", fifty.get(fifty.size() - 1));
 		fx(() -> b4xpages._closepage(main._page_logview));
 	}
 

@@ -128,6 +128,16 @@ class LogFilterTest {
 			p._gen_filter((byte) 0);
 			return starter._varfilter;
 		}));
+		// several bands in one entry, then a start date: the date stands in a group of its own
+		assertEquals("(Band='2m' OR Band='70cm') AND (Datum>='20240315' )", fx(() -> {
+			p._btn_clearfilter_click();
+			p._spn_band._setitems(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {"", "2m;70cm"}));
+			select(p._spn_band, "2m;70cm");
+			select(p._spn_flt_von, ">=");
+			select(p._spn_datum, "15.03.2024");
+			p._gen_filter((byte) 0);
+			return starter._varfilter;
+		}));
 	}
 
 	@Test
