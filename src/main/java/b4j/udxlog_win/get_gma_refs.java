@@ -383,6 +383,7 @@ public class get_gma_refs {
                             this.state = 13;
                             _gpx_count = 0L;
                             _gpx_count_tmp = 0L;
+                            _gpx_procount = (byte) 0;
                             Common.LogImpl("245547541",
                                     "Sub COTA, Rufe php auf:\nhttps://www.gma-refs.example/refs/Get_COTA_LH.php?Tabelle=tv_cota&dxcc="
                                     + Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -642,9 +643,8 @@ public class get_gma_refs {
                             break;
                         case 71:
                             this.state = 74;
-                            // The bar only moves forward. _gpx_procount is not reset by the update
-                            // routines, only by _process_globals. A later run therefore moves the
-                            // bar only once it passes the highest value already shown.
+                            // The bar only moves forward within a run; each update routine resets
+                            // _gpx_procount when it starts.
                             if (_varbyte > _gpx_procount) {
                                 this.state = 73;
                             }
@@ -865,6 +865,7 @@ public class get_gma_refs {
                             this.state = 13;
                             _gpx_count = 0L;
                             _gpx_count_tmp = 0L;
+                            _gpx_procount = (byte) 0;
                             Common.LogImpl("245416472",
                                     "Sub GetDatenDB, Rufe Get_Sumits.php auf:\nhttps://www.gma-refs.example/refs/Get_Sumits.php?Ref="
                                     + Common.SmartStringFormatter("", _referenz) + "", 0);
@@ -1113,13 +1114,13 @@ public class get_gma_refs {
                             _name = _sb.ToString();
                             // match on the first reference of the stored entry, trimmed as in _cleandb
                             _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(TRIM(SUBSTR(Berg, 1, INSTR(Berg || ';', ';') - 1))) = ?), ?, ?, ?, ?, ?, ?)";
-                            // The first parameter is _ref as received, without upper-casing.
+                            // The first parameter is _ref upper-cased, as the stored code is.
                             // Appending ';' to Berg makes INSTR find a position even when the
                             // stored value holds a single code, so the whole value is compared;
                             // for example "AB-001" gives "AB-001". When no row matches, the id is
                             // NULL and a new row is added.
                             _sql_g_in.ExecNonQuery2(_query_gpx,
-                                    Common.ArrayToList(new Object[]{_ref, _name, _latitude, _longitude, _ref_name,
+                                    Common.ArrayToList(new Object[]{_ref.toUpperCase(), _name, _latitude, _longitude, _ref_name,
                                     _locator, _height}));
                             Common.Sleep(ba, this, 0);
                             this.state = 112;
@@ -1188,6 +1189,7 @@ public class get_gma_refs {
                             return;
                         case 102:
                             this.state = 103;
+                            _getrefsinfo._release();
                             // Short or "failed" responses are reported as failure with an empty
                             // error text.
                             Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false, _tmperr);
@@ -1198,6 +1200,7 @@ public class get_gma_refs {
                         case 105:
                             this.state = 106;
                             Common.LogImpl("245416666", "mist, Fehler", 0);
+                            _getrefsinfo._release();
                             Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false, _tmperr);
                             break;
                         case 106:
@@ -1247,6 +1250,7 @@ public class get_gma_refs {
                             this.state = 103;
                             _sql_g_in.Close();
                             _gpx_prog_txt = "-";
+                            _getrefsinfo._release();
                             Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", true, "");
                             break;
                         default:
@@ -1581,6 +1585,7 @@ public class get_gma_refs {
                             this.state = 13;
                             _gpx_count = 0L;
                             _gpx_count_tmp = 0L;
+                            _gpx_procount = (byte) 0;
                             Common.LogImpl("245482006",
                                     "Sub LH_Update, Rufe php auf:\nhttps://www.gma-refs.example/refs/Get_COTA_LH.php?Tabelle=lh&dxcc="
                                     + Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -1959,6 +1964,7 @@ public class get_gma_refs {
                             this.state = 13;
                             _gpx_count = 0L;
                             _gpx_count_tmp = 0L;
+                            _gpx_procount = (byte) 0;
                             // dxcc may carry a region part after the separator
                             _tmpstr = Regex.Split(starter._liste_gma_ar_trenner, _dxcc);
                             Common.LogImpl("245613080", BA.NumberToString(_tmpstr.length), 0);
@@ -2242,6 +2248,7 @@ public class get_gma_refs {
                             return;
                         case 84:
                             this.state = 85;
+                            _getrefsinfo._release();
                             Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false, _tmperr);
                             break;
                         case 85:
@@ -2249,6 +2256,7 @@ public class get_gma_refs {
                             break;
                         case 87:
                             this.state = 88;
+                            _getrefsinfo._release();
                             Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false, _tmperr);
                             break;
                         case 88:
@@ -2285,6 +2293,7 @@ public class get_gma_refs {
                             this.state = 85;
                             _sql_g_in.Close();
                             _gpx_prog_txt = "-";
+                            _getrefsinfo._release();
                             Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", true, "");
                             break;
                         default:
@@ -2394,11 +2403,11 @@ public class get_gma_refs {
                         case 12:
                             this.state = 13;
                             _tmpref = servicemodul._ext_gma_ref(_referenzen);
-                            // LIKE with '%' on both sides matches the reference anywhere inside
-                            // the joined code list. A reference that is part of a longer code also
-                            // matches.
-                            _id = _sql_g_in.ExecQuerySingleResult2("SELECT ID FROM Berge WHERE Berg LIKE ?",
-                                    Common.ArrayToList(new Object[]{"%" + _tmpref + "%"}));
+                            // The codes of the joined list are compared whole: with ';' turned into
+                            // spaces and a space around the list, the pattern " REF " matches one
+                            // code, not a part of a longer one.
+                            _id = _sql_g_in.ExecQuerySingleResult2("SELECT ID FROM Berge WHERE ' ' || REPLACE(Berg, ';', ' ') || ' ' LIKE ?",
+                                    Common.ArrayToList(new Object[]{"% " + _tmpref + " %"}));
                             Common.LogImpl("245285392", "ID: " + Common.SmartStringFormatter("", _id) + "", 0);
                             _vorhanden = false;
                             break;
@@ -2453,18 +2462,18 @@ public class get_gma_refs {
                             return;
                         case 29:
                             this.state = 30;
-                            _ele = _sql_g_in.ExecQuerySingleResult2("SELECT ele FROM Berge WHERE Berg LIKE ?",
-                                    Common.ArrayToList(new Object[]{"%" + _tmpref + "%"}));
+                            _ele = _sql_g_in.ExecQuerySingleResult2("SELECT ele FROM Berge WHERE ' ' || REPLACE(Berg, ';', ' ') || ' ' LIKE ?",
+                                    Common.ArrayToList(new Object[]{"% " + _tmpref + " %"}));
                             Common.LogImpl("245285409", "Ele: " + Common.SmartStringFormatter("", _ele) + "", 0);
                             break;
                         case 30:
                             this.state = -1;
-                            // The same substring pattern as the ID lookup. When the download
+                            // The same whole-code pattern as the ID lookup. When the download
                             // failed, this finds nothing.
                             if (!_sql_g_in.IsInitialized()) _sql_g_in.InitializeSQLite(starter._pfad_service, "BergePos.db", true);
                             _mapreturn = dbutils._executemap(_sql_g_in,
-                                    "SELECT * FROM Berge WHERE Berg  LIKE ?",
-                                    new String[]{"%" + _tmpref + "%"});
+                                    "SELECT * FROM Berge WHERE ' ' || REPLACE(Berg, ';', ' ') || ' ' LIKE ?",
+                                    new String[]{"% " + _tmpref + " %"});
                             _sql_g_in.Close();
                             Common.ReturnFromResumableSub(this, _mapreturn);
                             return;
@@ -2765,14 +2774,15 @@ public class get_gma_refs {
                             break;
                         case 64:
                             this.state = 75;
-                            _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(Berg) LIKE ?),?,?,?,?,?,?)";
-                            // The lookup uses a LIKE pattern and not equality, so any stored row
-                            // whose Berg contains the reference anywhere is replaced; for example
-                            // ref "ab-001" gives the pattern "%AB-001%". SQLite LIKE ignores ASCII
-                            // case by default. If several rows contain the reference, the first id
-                            // the sub-select returns is the one overwritten.
+                            _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE ' ' || REPLACE(UPPER(Berg), ';', ' ') || ' ' LIKE ?),?,?,?,?,?,?)";
+                            // The lookup uses a LIKE pattern and not equality, so a stored row that
+                            // holds the reference as one of its codes is replaced; for example ref
+                            // "ab-001" gives the pattern "% AB-001 %", which a longer code such as
+                            // "XAB-001" does not match. SQLite LIKE ignores ASCII case by default.
+                            // If several rows hold the reference, the first id the sub-select
+                            // returns is the one overwritten.
                             _sql_g_in.ExecNonQuery2(_query_gpx,
-                                    Common.ArrayToList(new Object[]{"%" + _ref.toUpperCase() + "%", _sblist.ToString(),
+                                    Common.ArrayToList(new Object[]{"% " + _ref.toUpperCase() + " %", _sblist.ToString(),
                                     _lat, _lon, _ref_name, _locator, _ele}));
                             // A pause of 100 ms per record; 50 records take at least 5 seconds.
                             Common.Sleep(ba, this, 100);

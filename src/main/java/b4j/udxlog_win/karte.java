@@ -169,6 +169,8 @@ Common.LogImpl("228901418","Add Locator, von, "+anywheresoftware.b4a.keywords.Co
  }else if((_col).equals("zumBerg")) { 
  //BA.debugLineNum = 272;BA.debugLine="loc = servicemodul.getlocator(r)";
 _loc = _servicemodul._getlocator(_r);
+// without a locator in the field, the grid square in the comment
+if ((_loc).equals("")) _loc = _servicemodul._getlocator(_daten[(int) (1)]);
  //BA.debugLineNum = 273;BA.debugLine="Log(\"Add Locator, zum, \"&daten(1)&\", \"&loc&\"\"";
 Common.LogImpl("228901421","Add Locator, zum, "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_daten[(int) (1)]))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_loc))+"",0);
  };
@@ -647,10 +649,12 @@ this.state = 31;
 
 case 30:
 //C
-this.state = 31;
+this.state = 71;
 this.catchState = 0;
  //BA.debugLineNum = 115;BA.debugLine="Log(\"Error Datenbank ATTACH\")";
 Common.LogImpl("228835924","Error Datenbank ATTACH",0);
+// without the position database the export ends and reports the failure
+_success = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
 case 31:

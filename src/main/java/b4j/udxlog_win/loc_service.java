@@ -405,6 +405,7 @@ if (true) break;
  };
  }
 };
+_db2.Close();
  };
 if ((_mp.GetDefault((Object)("loc"),(Object)(""))).equals((Object)(""))) { 
 __c.LogImpl("2112394287","mp loc leer",0);

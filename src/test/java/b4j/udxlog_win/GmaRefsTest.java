@@ -140,4 +140,26 @@ public class GmaRefsTest {
 		assertEquals("OE/TI-001", map.Get("berg"));
 		assertEquals("3768", map.Get("ele"));
 	}
+
+	@Test
+	void aReferenceInsideALongerCodeIsASummitOfItsOwn() throws Exception {
+		try (Connection c = db(); java.sql.PreparedStatement p = c.prepareStatement("INSERT INTO Berge (Berg, Lat, Lon, Ele) VALUES (?, '50.4295', '12.9542', '1214')")) {
+			c.createStatement().executeUpdate("DELETE FROM Berge WHERE Berg LIKE '%SX-001%'");
+			p.setString(1, "DM/SX-001 ;DLFF-0123");
+			p.executeUpdate();
+		}
+		anywheresoftware.b4a.objects.collections.Map map = (anywheresoftware.b4a.objects.collections.Map) await(() -> get_gma_refs._refinfo_abfragen("SX-001"));
+		assertEquals("2917", map.Get("ele"));
+		// fetched again in a list, SX-001 replaces its own row and leaves DM/SX-001 as it was
+		CompletableFuture<Object> done = new CompletableFuture<>();
+		TestApp.fx(() -> {
+			Common.WaitFor("refliste_2_db_fin", karte.ba, new BA.ResumableSub() {
+				public void resume(BA ba, Object[] result) { done.complete(result[0]); }
+			}, null);
+			return get_gma_refs._refliste_2_db(karte.getObject(), Common.ArrayToList(new Object[] {"SX-001"}));
+		});
+		assertEquals(true, done.get(20, TimeUnit.SECONDS));
+		assertEquals(java.util.List.of("DM/SX-001 ;DLFF-0123|1214", "SX-001 ;SVFF-0001|2917"),
+				query("SELECT Berg||'|'||Ele FROM Berge WHERE Berg LIKE '%SX-001%' ORDER BY Berg"));
+	}
 }

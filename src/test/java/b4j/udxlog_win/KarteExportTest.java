@@ -161,6 +161,19 @@ class KarteExportTest {
 	}
 
 	@Test
+	void aGridSquareInTheCommentPlacesAWorkedStationWithoutReference() throws Exception {
+		log("logD.db", new String[][] { { "DM/SX-001", "", "<GRIDSQUARE:6>JO60LK", "2m" } });
+		export("", "logD.db");
+		assertEquals(Map.of("2m", List.of(loc("JO60LK"))), markers(html("Worked")));
+	}
+
+	@Test
+	void aPositionDatabaseThatCannotBeOpenedEndsTheExportWithErrors() throws Exception {
+		Files.createDirectory(bergePos);
+		assertTrue(export("", "logA.db").startsWith("Export mit Fehlern beendet"));
+	}
+
+	@Test
 	void filterLimitsTheMarkersAndOneActivatedSummitCentresTheWorkedMap() throws Exception {
 		String text = export("Band = '70cm' GROUP by vomBerg,zumBerg ", "logA.db", "logB.db");
 		assertTrue(text.startsWith("Export beendet") && text.contains("Aktivierte Gipfel: 1") && text.contains("Gearbeitete Gipfel: 1"), text);
