@@ -232,7 +232,10 @@ _ele = "";
 _gpx = new Map();
 _gpx = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _parseddata.Get("gpx"));
 _wpt = new List();
+// a file with a single waypoint holds its map instead of a list of maps
+if (_gpx.Get("wpt") instanceof Map.MyMap) { _wpt.Initialize(); _wpt.Add(_gpx.Get("wpt")); } else {
 _wpt = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _gpx.Get("wpt"));
+}
  if (true) break;
 
 case 21:
@@ -594,6 +597,7 @@ _out = new File.OutputStreamWrapper();
 _out = File.OpenOutput(File.getDirTemp(),"DownloadGPXFile.gpx",__c.False);
 File.Copy2(_instr.getObject(),_out.getObject());
 _out.Close();
+_h_dl_gpx._release();
 __c.Sleep(ba,this,0);
 this.state = 12;
 return;

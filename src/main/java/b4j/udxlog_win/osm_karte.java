@@ -554,7 +554,7 @@ _fcvmap._draw();
 return "";
 }
 public String  _fcvmap_scaleclicked(double _meters_128px_) throws Exception{
-anywheresoftware.b4a.keywords.Common.LogImpl("219791873","128px = \t"+BA.NumberToString((_meters_128px_/(double)2))+" meters",0);
+anywheresoftware.b4a.keywords.Common.LogImpl("219791873","128px = \t"+BA.NumberToString(_meters_128px_)+" meters",0);
 return "";
 }
 /**
@@ -761,7 +761,7 @@ _dbldvon = anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_params.G
 _dbldvon = anywheresoftware.b4a.keywords.Common.ACos(_dbldvon);
 _dbld = _dbld*_dbldvon;
 _dblbearing = 0;
-if ((anywheresoftware.b4a.keywords.Common.Sin(BA.ObjectToNumber(_params.Get((Object)("LonZum")))-BA.ObjectToNumber(_params.Get((Object)("LonVon")))))>=0) { 
+if ((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_params.Get((Object)("LonZum")))-BA.ObjectToNumber(_params.Get((Object)("LonVon")))))>=0) { 
 // Initial bearing: cos θ = (sin φ2 − sin φ1·cos c) / (sin c·cos φ1). The result is in radians,
 // from 0 to 2π, after the branch below.
 _dblbearing = anywheresoftware.b4a.keywords.Common.ACos((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_params.Get((Object)("LatZum"))))-anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_params.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.Cos(_dbldvon))/(anywheresoftware.b4a.keywords.Common.Sin(_dbldvon)*anywheresoftware.b4a.keywords.Common.CosD(BA.ObjectToNumber(_params.Get((Object)("LatVon"))))));
@@ -876,6 +876,8 @@ catch (Exception e70) {
 ba.setLastException(e70);
 anywheresoftware.b4a.keywords.Common.LogImpl("219202181",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
+// the statistics database is closed after a normal run and after an error alike
+if (_charly != null) _charly.Close();
 // Builds the shape list: a red line 2 dip wide, two pins at the start point (one labelled
 // "PointX", one labelled NameVon), and the target pin with the composed label.
 _LatLngs = new anywheresoftware.b4a.objects.collections.List();

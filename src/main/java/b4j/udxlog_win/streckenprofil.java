@@ -913,9 +913,8 @@ if (true) break;
 case 61:
 //if
 this.state = 66;
-// This test is strict, so at exactly 180 the points were reversed above while the labels of the
-// else branch apply.
-if (parent._winkel>180) { 
+// From 180 on the points were reversed above, and the labels follow the reversed order.
+if (parent._winkel>=180) { 
 this.state = 63;
 }else {
 this.state = 65;

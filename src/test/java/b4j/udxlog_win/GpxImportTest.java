@@ -45,10 +45,15 @@ class GpxImportTest {
 		}
 		String list = Files.readString(Path.of(starter._liste_gma_pos, "gma_locator.txt"));
 		assertTrue(list.contains("DM/TG-001=JO60LK") && list.contains("DM/TG-002=JO60ST"), list);
+		// a file with a single waypoint
+		Files.writeString(dir.resolve("t1.gpx"), "<?xml version=\"1.0\"?><gpx xmlns=\"http://www.topografix.com/GPX/1/1\">"
+				+ "<wpt lat=\"50.8000\" lon=\"13.5000\"><name>DM/TG-003</name><cmt>Huegel</cmt></wpt></gpx>");
+		assertEquals(TestApp.fx(() -> main._loc._localize("txt_Setup_Fin_OK")), told(() -> { gpx_service._parsfile_datei = "t1.gpx"; gpx_service._service_start(); return null; }));
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + Path.of(starter._pfad_service, "BergePos.db"))) {
+			assertEquals(1, c.createStatement().executeUpdate("DELETE FROM Berge WHERE Berg = 'DM/TG-003'"));
 			c.createStatement().executeUpdate("DELETE FROM Berge WHERE Berg LIKE 'DM/TG-%'");
 		}
-		TestApp.fx(() -> { starter._liste_gma.Remove("DM/TG-001"); starter._liste_gma.Remove("DM/TG-002");
+		TestApp.fx(() -> { starter._liste_gma.Remove("DM/TG-001"); starter._liste_gma.Remove("DM/TG-002"); starter._liste_gma.Remove("DM/TG-003");
 			anywheresoftware.b4a.keywords.Common.File.WriteMap(starter._liste_gma_pos, "gma_locator.txt", starter._liste_gma); return null; });
 	}
 

@@ -152,6 +152,37 @@ class MapPageTest {
 		}
 	}
 
+	/** With a statistics database, the target pin carries the target's statistics; the database is closed again. */
+	@Test
+	void statisticsOfTheTargetLabelItsPin() throws Exception {
+		java.nio.file.Path db = java.nio.file.Path.of(starter._pfad_karten, "Statistik.db");
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + db); java.sql.Statement st = c.createStatement()) {
+			st.execute("CREATE TABLE TimeStamp (ID INTEGER, Datum TEXT, Zeit TEXT)");
+			st.execute("INSERT INTO TimeStamp VALUES (1, '01.05.2024', '10:00'), (2, '', '')");
+			st.execute("CREATE TABLE StatistikZum (Berg TEXT, m2 TEXT, m2_calls TEXT, cm70 TEXT, cm70_calls TEXT, cm23 TEXT, cm23_calls TEXT, cm13 TEXT, cm13_calls TEXT)");
+			st.execute("INSERT INTO StatistikZum VALUES ('DM/BM-001', 'X', '3', '-', '0', '', '', '', '')");
+		}
+		try {
+			LocServiceTest.fields(null, null, "", "DM/BM-001", "");
+			TestApp.until(() -> page()._fmap.fShapes.getSize() == 4 && ((comaputilities._cvshape) page()._fmap.fShapes.Get(3))._getshape_data()
+					.startsWith("DM/BM-001, Statistikwerte von: 01.05.2024, 10:00\n2m  : X, 3"));
+			try (java.util.stream.Stream<java.nio.file.Path> fds = java.nio.file.Files.list(java.nio.file.Path.of("/proc/self/fd"))) {
+				assertFalse(fds.anyMatch(f -> db.toString().equals(link(f))), "Statistik.db still open");
+			}
+		} finally {
+			LocServiceTest.fields(null, null, "", "", "");
+			java.nio.file.Files.delete(db);
+		}
+	}
+
+	static String link(java.nio.file.Path fd) {
+		try {
+			return java.nio.file.Files.readSymbolicLink(fd).toString();
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
 	/** Presses and releases the mouse on the map canvas, dx/dy pixels from its centre. */
 	static void click(double dx, double dy) throws Exception {
 		TestApp.fx(() -> {
