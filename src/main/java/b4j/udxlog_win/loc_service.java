@@ -354,7 +354,7 @@ anywheresoftware.b4j.objects.SQL _db2 = null;
 String _stringz = "";
 String[] _strings = null;
 int _z = 0;
-String _pot_Berg = "";
+String _pot_berg = "";
 anywheresoftware.b4a.objects.collections.Map _mp = null;
 String _s1 = "";
 anywheresoftware.b4a.objects.collections.Map _mdb = null;
@@ -363,7 +363,7 @@ _my_loc = "";
 _db2 = new anywheresoftware.b4j.objects.SQL();
 _stringz = "";
 _z = 0;
-_pot_Berg = "";
+_pot_berg = "";
 _mp = new anywheresoftware.b4a.objects.collections.Map();
 _s1 = "";
 _mdb = new anywheresoftware.b4a.objects.collections.Map();
@@ -380,12 +380,12 @@ _mdb = new anywheresoftware.b4a.objects.collections.Map();
 final int step34 = 1;
 final int limit34 = (int) ((_strings.length-1));
 for (_z = (int) (0) ; (step34 > 0 && _z <= limit34) || (step34 < 0 && _z >= limit34); _z = ((int)(0 + _z + step34)) ) {
-_pot_Berg = _strings[_z].trim();
-__c.LogImpl("2112394259","Suche: "+BA.NumberToString(_z)+":"+_pot_Berg+"-",0);
-if ((_servicemodul._chk_ref(_pot_Berg)).equals("") == false) { 
+_pot_berg = _strings[_z].trim();
+__c.LogImpl("2112394259","Suche: "+BA.NumberToString(_z)+":"+_pot_berg+"-",0);
+if ((_servicemodul._chk_ref(_pot_berg)).equals("") == false) { 
 // Matches are counted as distinct Lat/Lon groups, so several rows at the same position count as
 // one. Single quotes are doubled so the LIKE literal stays intact.
-_s1 = "SELECT COUNT(*) FROM (Select 1 FROM Berge WHERE Berg LIKE '%"+__c.SmartStringFormatter("",(Object)(_pot_Berg.replace("'","''")))+"%' COLLATE NOCASE GROUP BY Lat, Lon) As Gruppen";
+_s1 = "SELECT COUNT(*) FROM (Select 1 FROM Berge WHERE Berg LIKE '%"+__c.SmartStringFormatter("",(Object)(_pot_berg.replace("'","''")))+"%' COLLATE NOCASE GROUP BY Lat, Lon) As Gruppen";
 __c.LogImpl("2112394263",_s1,0);
 // only a unique match is taken
 if ((int)(Double.parseDouble(_db2.ExecQuerySingleResult(_s1)))==1) { 

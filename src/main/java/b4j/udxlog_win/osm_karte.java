@@ -721,13 +721,13 @@ double _teiler = 0;
 StringBuilderWrapper _imgname = null;
 String _imgfile = "";
 String _cs_abfl = "";
-SQL _charly = null;
+SQL _sql_stat = null;
 Map _files2 = null;
 Map _files = null;
 Map _files3 = null;
 int _i = 0;
 String _bandfarbe = "";
-List _LatLngs = null;
+List _shapes = null;
 byte _zoomlevel = 0;
 b4j.udxlog_win.comaputilities._tmaptilenumberoffset _vy = null;
 b4j.udxlog_win.comaputilities._tmaptilenumberoffset _vx = null;
@@ -796,16 +796,16 @@ _cs_abfl = BA.ObjectToString(_params.GetDefault((Object)("NameZum"),(Object)("Zi
 try {
 // with statistics for the target, its label and pin colours come from the database
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_karten,"Statistik.db")==anywheresoftware.b4a.keywords.Common.True && (_params.GetDefault((Object)("NameZum"),(Object)("Ziel"))).equals((Object)("Ziel"))==anywheresoftware.b4a.keywords.Common.False) { 
-_charly = new anywheresoftware.b4j.objects.SQL();
-_charly.InitializeSQLite(_starter._pfad_karten,"Statistik.db",anywheresoftware.b4a.keywords.Common.False);
+_sql_stat = new anywheresoftware.b4j.objects.SQL();
+_sql_stat.InitializeSQLite(_starter._pfad_karten,"Statistik.db",anywheresoftware.b4a.keywords.Common.False);
 _files2 = new Map();
-_files2 = _dbutils._executemap(_charly,"SELECT * FROM TimeStamp WHERE ID = 1",(String[])(anywheresoftware.b4a.keywords.Common.Null));
+_files2 = _dbutils._executemap(_sql_stat,"SELECT * FROM TimeStamp WHERE ID = 1",(String[])(anywheresoftware.b4a.keywords.Common.Null));
 anywheresoftware.b4a.keywords.Common.LogImpl("219202122",BA.ObjectToString(_files2),0);
 _files = new Map();
-_files = _dbutils._executemap(_charly,"SELECT * FROM TimeStamp WHERE ID = 2",(String[])(anywheresoftware.b4a.keywords.Common.Null));
+_files = _dbutils._executemap(_sql_stat,"SELECT * FROM TimeStamp WHERE ID = 2",(String[])(anywheresoftware.b4a.keywords.Common.Null));
 anywheresoftware.b4a.keywords.Common.LogImpl("219202125",BA.ObjectToString(_files),0);
 _files3 = new Map();
-_files3 = _dbutils._executemap(_charly,"SELECT * FROM StatistikZum WHERE Berg LIKE ?",new String[]{"%"+BA.ObjectToString(_params.GetDefault((Object)("NameZum"),(Object)("Ziel")))+"%"});
+_files3 = _dbutils._executemap(_sql_stat,"SELECT * FROM StatistikZum WHERE Berg LIKE ?",new String[]{"%"+BA.ObjectToString(_params.GetDefault((Object)("NameZum"),(Object)("Ziel")))+"%"});
 anywheresoftware.b4a.keywords.Common.LogImpl("219202128",BA.ObjectToString(_files3),0);
 _cs_abfl = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("berg")))+", Statistikwerte von: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files2.Get((Object)("datum")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files2.Get((Object)("zeit")))+"\n2m  : "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("m2")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("m2_calls")))+"  \n70cm: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("cm70")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("cm70_calls")))+"\n23cm: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("cm23")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("cm23_calls")))+"\n13cm: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("cm13")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_files3.Get((Object)("cm13_calls")))+"";
 _imgname.Append("pin_");
@@ -877,15 +877,15 @@ ba.setLastException(e70);
 anywheresoftware.b4a.keywords.Common.LogImpl("219202181",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
 // the statistics database is closed after a normal run and after an error alike
-if (_charly != null) _charly.Close();
+if (_sql_stat != null) _sql_stat.Close();
 // Builds the shape list: a red line 2 dip wide, two pins at the start point (one labelled
 // "PointX", one labelled NameVon), and the target pin with the composed label.
-_LatLngs = new anywheresoftware.b4a.objects.collections.List();
-_LatLngs.Initialize();
-_LatLngs.Add((Object)(_comaputilities._instanceshapeline(_fcvmap,_comaputilities._initshapeline(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatVon"))),BA.ObjectToNumber(_params.Get((Object)("LonVon")))),_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatZum"))),BA.ObjectToNumber(_params.Get((Object)("LonZum")))),_fxui.Color_Red,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_params.GetDefault((Object)("NameLine"),(Object)(""))))));
-_LatLngs.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatVon"))),BA.ObjectToNumber(_params.Get((Object)("LonVon")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-orange-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),0.0,"PointX"))));
-_LatLngs.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatVon"))),BA.ObjectToNumber(_params.Get((Object)("LonVon")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-pink-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),0.0,_params.GetDefault((Object)("NameVon"),(Object)("Home"))))));
-_LatLngs.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatZum"))),BA.ObjectToNumber(_params.Get((Object)("LonZum")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_imgfile,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),0.0,_cs_abfl))));
+_shapes = new anywheresoftware.b4a.objects.collections.List();
+_shapes.Initialize();
+_shapes.Add((Object)(_comaputilities._instanceshapeline(_fcvmap,_comaputilities._initshapeline(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatVon"))),BA.ObjectToNumber(_params.Get((Object)("LonVon")))),_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatZum"))),BA.ObjectToNumber(_params.Get((Object)("LonZum")))),_fxui.Color_Red,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_params.GetDefault((Object)("NameLine"),(Object)(""))))));
+_shapes.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatVon"))),BA.ObjectToNumber(_params.Get((Object)("LonVon")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-orange-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),0.0,"PointX"))));
+_shapes.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatVon"))),BA.ObjectToNumber(_params.Get((Object)("LonVon")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-pink-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),0.0,_params.GetDefault((Object)("NameVon"),(Object)("Home"))))));
+_shapes.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_params.Get((Object)("LatZum"))),BA.ObjectToNumber(_params.Get((Object)("LonZum")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_imgfile,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),0.0,_cs_abfl))));
 _fmap.Initialize();
 _zoomlevel = (byte) (_rng);
 _vy = _fcvmap._lattotiley(BA.ObjectToNumber(_params.Get((Object)("LatVon"))),_zoomlevel);
@@ -905,7 +905,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("219202214","vY: "+anywheresoftware
  };
 // The centre is the plain average of the coordinates. For example, 51/13 and 52/15 give 51.5/14.
 _varcentervalue = _comaputilities._initlatlng((BA.ObjectToNumber(_params.Get((Object)("LatVon")))+BA.ObjectToNumber(_params.Get((Object)("LatZum"))))/(double)2,(BA.ObjectToNumber(_params.Get((Object)("LonVon")))+BA.ObjectToNumber(_params.Get((Object)("LonZum"))))/(double)2);
-_fmap = _comaputilities._initmap(_varcentervalue,(int) (_zoomlevel),0.0,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True,_LatLngs,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,_comaputilities._initgps(_comaputilities._initlatlng(0.0,0.0),(int) (0)));
+_fmap = _comaputilities._initmap(_varcentervalue,(int) (_zoomlevel),0.0,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True,_shapes,anywheresoftware.b4a.keywords.Common.True,anywheresoftware.b4a.keywords.Common.False,_comaputilities._initgps(_comaputilities._initlatlng(0.0,0.0),(int) (0)));
 _fcvmap._setmap(_fmap);
 _fcvmap._setshowcenter(_servicemodul._bintobool(((int)(anywheresoftware.b4a.BA.ObjectToNumber(_main._setuppage._kvs._osm_key.GetDefault((Object)("ShowCenter"),(Object)(0)))))));
 _fmap.fShowCompass /*boolean*/  = anywheresoftware.b4a.keywords.Common.False;

@@ -63,7 +63,7 @@ public class starter {
 	/**
 	 * Call list filled by _callliste from the source chosen in setup.
 	 */
-	public static List _liste2 =null;
+	public static List _liste_calls =null;
 	public static String _vers_bergliste ="";
 	public static List _varcotadllist =null;
 	public static List _variotalist =null;
@@ -127,7 +127,7 @@ public class starter {
 	public static xuiviewsutils _xuiviewsutils =null;
 
 /**
- * Opens or creates calls.db in _pfad_service, trims its Calls table and fills _liste2 with the
+ * Opens or creates calls.db in _pfad_service, trims its Calls table and fills _liste_calls with the
  * call list chosen by the setup value "Setup_Pos_CallListe". Always returns an empty string.
  */
 public static String  _callliste() throws Exception{
@@ -173,7 +173,7 @@ _sql_calls.ExecNonQuery2("INSERT OR REPLACE INTO Calls VALUES (?, ?, 5, 0)",anyw
  }
 };
  };
-_liste2.Initialize();
+_liste_calls.Initialize();
 try { _em = BA.ObjectToString(_main._setuppage._kvs._setupkey.GetDefault((Object)("Setup_Pos_CallListe"),(Object)("Intern")));
 // Only "Extern" and "Auto" are matched, case-sensitive. Any other value, including the default
 // "Intern", reads the bundled callliste.txt.
@@ -182,7 +182,7 @@ case 0: {
 Common.LogImpl("228704801","=C== Lade exteren Call Liste",0);
 // Reads from the Listen folder under the log path set on the setup page, joined with the system
 // separator.
-_liste2 = anywheresoftware.b4a.keywords.Common.File.ReadList(_main._setuppage._varlogpfad+_main._systrenner+"Listen","callliste.txt");
+_liste_calls = anywheresoftware.b4a.keywords.Common.File.ReadList(_main._setuppage._varlogpfad+_main._systrenner+"Listen","callliste.txt");
  break; }
 case 1: {
 Common.LogImpl("228704804","=C== Auto Liste laden....",0);
@@ -191,26 +191,26 @@ _callquery = new SQL.ResultSetWrapper();
 // Only calls with Counter 5 or more go into the list, in the order SQLite returns them.
 _callquery = _sql_calls.ExecQuery("SELECT Call FROM Calls WHERE Counter >=5");
 while (_callquery.NextRow()) {
-_liste2.Add((Object)(_callquery.GetString2(0)));
+_liste_calls.Add((Object)(_callquery.GetString2(0)));
 }
 ;
-Common.LogImpl("228704811","=C== Anzahl: "+BA.NumberToString(_liste2.getSize()),0);
+Common.LogImpl("228704811","=C== Anzahl: "+BA.NumberToString(_liste_calls.getSize()),0);
  break; }
 default: {
 Common.LogImpl("228704813","=C== Lade Interne Call Liste",0);
-_liste2 = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"callliste.txt");
+_liste_calls = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"callliste.txt");
  break; }
 }
 ;
  } 
        catch (Exception e67) {
 			// The catch also covers a failure while reading the setup page's key-value store.
-			// After a failed external read, _liste2 stays the empty list initialized above.
+			// After a failed external read, _liste_calls stays the empty list initialized above.
 			ba.setLastException(e67); Common.LogImpl("228704817","Fehler beim Einlesen der Call Liste_Berge, File.Exists erkennt es nicht, daher SOTA_assoz",0);
 // only the automatic list falls back to the bundled list
 if (_autoliste) { 
 Common.LogImpl("228704819","Lade Interne Call Liste",0);
-_liste2 = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"callliste.txt");
+_liste_calls = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"callliste.txt");
  };
  };
 // Reached on every path through the try, so any later use of _sql_calls needs a new
@@ -337,7 +337,7 @@ _liste_gma_ar = new anywheresoftware.b4a.objects.collections.List();
 _liste_gma_ar_trenner = "";
 _sota_assoz = new anywheresoftware.b4a.objects.collections.Map();
 _liste_berge = new anywheresoftware.b4a.objects.collections.List();
-_liste2 = new anywheresoftware.b4a.objects.collections.List();
+_liste_calls = new anywheresoftware.b4a.objects.collections.List();
 _vers_bergliste = "";
 _varcotadllist = new anywheresoftware.b4a.objects.collections.List();
 _variotalist = new anywheresoftware.b4a.objects.collections.List();
@@ -1237,11 +1237,11 @@ _data_cbr = new anywheresoftware.b4a.objects.collections.Map();
 return "";
 }
 /**
- * Restores a window's stored position and size from _y, then pulls the window back onto a
+ * Restores a window's stored position and size from _posmap, then pulls the window back onto a
  * connected screen. Keys are built from _target as given, without the space-to-underscore
  * replacement the save subs apply, so _target must already match the stored prefix.
  */
-public static String  _setformfrommap(anywheresoftware.b4a.objects.collections.Map _y,anywheresoftware.b4j.objects.Form _form,String _target) throws Exception{
+public static String  _setformfrommap(anywheresoftware.b4a.objects.collections.Map _posmap,anywheresoftware.b4j.objects.Form _form,String _target) throws Exception{
 boolean _left_ok = false;
 boolean _top_ok = false;
 BA.IterableList _screens = null;
@@ -1249,13 +1249,13 @@ int _screencount = 0;
 JFX.ScreenWrapper _screen = null;
 _left_ok = anywheresoftware.b4a.keywords.Common.False;
 _top_ok = anywheresoftware.b4a.keywords.Common.False;
-Common.LogImpl("228442628","+++++++++++++++++++++++++++++++++++++++\nSetFrom Map: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_target))+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_y.getObject())+"",0);
+Common.LogImpl("228442628","+++++++++++++++++++++++++++++++++++++++\nSetFrom Map: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_target))+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_posmap.getObject())+"",0);
 // If any of the four values is missing or fails to convert, the exception skips the remaining
 // setters and the screen checks. Whatever was set before that point stays applied.
-try { _form.setWindowLeft(BA.ObjectToNumber(_y.Get((Object)(_target+"_left"))));
-_form.setWindowTop(BA.ObjectToNumber(_y.Get((Object)(_target+"_top"))));
-_form.setWindowWidth(BA.ObjectToNumber(_y.Get((Object)(_target+"_width"))));
-_form.setWindowHeight(BA.ObjectToNumber(_y.Get((Object)(_target+"_height"))));
+try { _form.setWindowLeft(BA.ObjectToNumber(_posmap.Get((Object)(_target+"_left"))));
+_form.setWindowTop(BA.ObjectToNumber(_posmap.Get((Object)(_target+"_top"))));
+_form.setWindowWidth(BA.ObjectToNumber(_posmap.Get((Object)(_target+"_width"))));
+_form.setWindowHeight(BA.ObjectToNumber(_posmap.Get((Object)(_target+"_height"))));
 // check the stored position against every screen and shrink the window to fit
 _screens = JFX.getScreens();
 _screencount = _screens.getSize();
@@ -1317,7 +1317,7 @@ return "";
  */
 public static String  _start_genlisten() throws Exception{
 anywheresoftware.b4a.objects.collections.List _mapinhalt = null;
-String[] _captures = null;
+String[] _teile = null;
 String[] _header = null;
 int _i = 0;
 String _em = "";
@@ -1370,29 +1370,29 @@ for (_i = 0 ; (step39 > 0 && _i <= limit39) || (step39 < 0 && _i >= limit39); _i
 _em = BA.ObjectToString(_mapinhalt.Get(_i));
 // A line such as "DL:2" adds "DL" to _varrefprefix_2. Lines without a colon and unknown group
 // names are skipped, and parts after the second are ignored.
-_captures = anywheresoftware.b4a.keywords.Common.Regex.Split(":",_em);
-if (_captures.length>1) { 
-switch (BA.switchObjectToInt(_captures[(int) (1)],"1","2","3","2_a","2_b","3_a","3_b")) {
+_teile = anywheresoftware.b4a.keywords.Common.Regex.Split(":",_em);
+if (_teile.length>1) { 
+switch (BA.switchObjectToInt(_teile[(int) (1)],"1","2","3","2_a","2_b","3_a","3_b")) {
 case 0: {
-_varrefprefix_1.Add((Object)(_captures[(int) (0)]));
+_varrefprefix_1.Add((Object)(_teile[(int) (0)]));
  break; }
 case 1: {
-_varrefprefix_2.Add((Object)(_captures[(int) (0)]));
+_varrefprefix_2.Add((Object)(_teile[(int) (0)]));
  break; }
 case 2: {
-_varrefprefix_3.Add((Object)(_captures[(int) (0)]));
+_varrefprefix_3.Add((Object)(_teile[(int) (0)]));
  break; }
 case 3: {
-_varrefprefix_2_a.Add((Object)(_captures[(int) (0)]));
+_varrefprefix_2_a.Add((Object)(_teile[(int) (0)]));
  break; }
 case 4: {
-_varrefprefix_2_b.Add((Object)(_captures[(int) (0)]));
+_varrefprefix_2_b.Add((Object)(_teile[(int) (0)]));
  break; }
 case 5: {
-_varrefprefix_3_a.Add((Object)(_captures[(int) (0)]));
+_varrefprefix_3_a.Add((Object)(_teile[(int) (0)]));
  break; }
 case 6: {
-_varrefprefix_3_b.Add((Object)(_captures[(int) (0)]));
+_varrefprefix_3_b.Add((Object)(_teile[(int) (0)]));
  break; }
 }
 ;

@@ -405,7 +405,7 @@ return "";
  */
 public String  _fill_spinner_filter(SQL _sql1,b4xcombobox _spin1,String _spin1_n,String _filter,boolean _upper) throws Exception{
 String _selected = "";
-boolean _message_clear = false;
+boolean _keep_selected = false;
 StringBuilderWrapper _sb1 = null;
 anywheresoftware.b4a.objects.collections.List _li1 = null;
 SQL.ResultSetWrapper _rss = null;
@@ -416,39 +416,39 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2119209987","Spinner (Feld): "+_sp
 anywheresoftware.b4a.keywords.Common.LogImpl("2119209988","Selected Index: "+BA.NumberToString(_spin1._getselectedindex()),0);
 _selected = "";
 _sb1 = new StringBuilderWrapper();
-_message_clear = anywheresoftware.b4a.keywords.Common.False;
+_keep_selected = anywheresoftware.b4a.keywords.Common.False;
 if (_spin1._getsize()>0 && _spin1._getselectedindex()>=0) { 
 _selected = _spin1._getselecteditem();
 // wildcard or placeholder selections are kept in the list
 if (_spin1._getselecteditem().contains("%") || _spin1._getselecteditem().contains("*") || (_spin1._getselecteditem()).equals(_vartxtleer) || (_spin1._getselecteditem()).equals(_vartxtnichtleer)) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;
  };
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("2119210000","selItem: "+_selected,0);
 switch (BA.switchObjectToInt(_spin1_n,"vomBerg","zumBerg","Call","Band")) {
 case 0: {
 if (_spn_merker.ContainsKey((Object)("ed_vomBerg"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 if (_spn_merker.ContainsKey((Object)("m_vomBerg"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 break; }
 case 1: {
 if (_spn_merker.ContainsKey((Object)("ed_zumBerg"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 if (_spn_merker.ContainsKey((Object)("m_zumBerg"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 break; }
 case 2: {
 if (_spn_merker.ContainsKey((Object)("ed_Call"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 if (_spn_merker.ContainsKey((Object)("m_Call"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 break; }
 case 3: {
 if (_spn_merker.ContainsKey((Object)("ed_Band"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 if (_spn_merker.ContainsKey((Object)("m_Band"))) { 
-_message_clear = anywheresoftware.b4a.keywords.Common.True;}
+_keep_selected = anywheresoftware.b4a.keywords.Common.True;}
 break; }
 default:
 break;
@@ -497,7 +497,7 @@ _li1.Add((Object)(_rss.GetString2((int) (0))));
  };
 }
 _rss.Close();
-if (_message_clear==anywheresoftware.b4a.keywords.Common.True) { 
+if (_keep_selected==anywheresoftware.b4a.keywords.Common.True) { 
 _li1.Add((Object)(_selected));
  };
 _spin1._setitems(_li1);
@@ -535,7 +535,7 @@ return "";
  * field values, and every call in this class passes 0.
  */
 public String  _gen_filter(byte _mode) throws Exception{
-String _spinnername = "";
+String _selitem = "";
 String _band1 = "";
 int _i = 0;
 String _key1 = "";
@@ -544,7 +544,7 @@ StringBuilderWrapper _sb1 = null;
 StringBuilderWrapper _sb2 = null;
 String[] _datum1 = null;
 String[] _nochmal = null;
-String[] _strarrmode = null;
+String[] _strarr = null;
 int _fehlermeldungenanzeigen = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("2119275521","gen_Filter "+BA.NumberToString(_mode),0);
 _sb1 = new StringBuilderWrapper();
@@ -552,14 +552,14 @@ _key1 = "";
 _filtersi.Initialize();
 _sb1.Initialize();
 starter._varfilter = "";
-_spinnername = "";
+_selitem = "";
 _fehlermeldungenanzeigen = (int) (0);
 try {
 // Each spinner is read once; one whose read throws is reset to -1, so the reads further down see a
 // cleared spinner instead of failing.
 anywheresoftware.b4a.keywords.Common.LogImpl("2119275540",BA.NumberToString(_spn_vomberg._getselectedindex()),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("2119275541",_spn_vomberg._getselecteditem(),0);
-_spinnername = _spn_vomberg._getselecteditem();
+_selitem = _spn_vomberg._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -568,7 +568,7 @@ _spn_vomberg._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_zumberg._getselecteditem();
+_selitem = _spn_zumberg._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -577,7 +577,7 @@ _spn_zumberg._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_datum._getselecteditem();
+_selitem = _spn_datum._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -586,7 +586,7 @@ _spn_datum._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_bisdatum._getselecteditem();
+_selitem = _spn_bisdatum._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -595,7 +595,7 @@ _spn_bisdatum._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_mode._getselecteditem();
+_selitem = _spn_mode._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -604,7 +604,7 @@ _spn_mode._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_band._getselecteditem();
+_selitem = _spn_band._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -613,7 +613,7 @@ _spn_band._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_flt_von._getselecteditem();
+_selitem = _spn_flt_von._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -622,7 +622,7 @@ _spn_flt_von._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_flt_bis._getselecteditem();
+_selitem = _spn_flt_bis._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -631,7 +631,7 @@ _spn_flt_bis._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_bzb_filter._getselecteditem();
+_selitem = _spn_bzb_filter._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -640,7 +640,7 @@ _spn_bzb_filter._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_gma_upload._getselecteditem();
+_selitem = _spn_gma_upload._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -649,7 +649,7 @@ _spn_gma_upload._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
 try {
-_spinnername = _spn_flt_qsl_send._getselecteditem();
+_selitem = _spn_flt_qsl_send._getselecteditem();
  } 
        catch (Exception e) {
 			ba.setLastException(e);
@@ -657,7 +657,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2119275557","Fehler, spn_flt_QSL_S
 _spn_flt_qsl_send._setselectedindex((int) (-1));
 _fehlermeldungenanzeigen = (int) (1);
  };
-anywheresoftware.b4a.keywords.Common.LogImpl("2119275558",_spinnername,0);
+anywheresoftware.b4a.keywords.Common.LogImpl("2119275558",_selitem,0);
 // BzB starts at -1 so the numeric checks further down have a value even when mode is not 0.
 _filtersi.Put((Object)("BzB"),(Object)(-1));
 switch (BA.switchObjectToInt(_mode,(byte) (0),(byte) (1))) {
@@ -859,11 +859,11 @@ if ((_filtersi.Get((Object)("Band"))).equals((Object)("*"))) {
 _con = "Band LIKE '%' ";}
 else if(_band1.contains(";")) { 
 // several bands separated by ";" become an OR group
-_strarrmode = Regex.Split(";",_band1);
+_strarr = Regex.Split(";",_band1);
 _sb2 = new StringBuilderWrapper();
 _sb2.Initialize();
-for (_i = 0; _i <= _strarrmode.length-1; _i++) {
-_sb2.Append("Band='").Append(_strarrmode[_i].replace("'","''")).Append("' OR ");
+for (_i = 0; _i <= _strarr.length-1; _i++) {
+_sb2.Append("Band='").Append(_strarr[_i].replace("'","''")).Append("' OR ");
 }
 _sb2.Remove((int) (_sb2.getLength()-4),_sb2.getLength());
 _con = _sb2.ToString();
@@ -956,11 +956,11 @@ try {
 if (_sb1.getLength()>0 && BA.ObjectToNumber(_filtersi.GetDefault((Object)("QSL_Send"),(Object)(-1)))>0) { 
 _sb1.Append(" AND ");
  };
-_strarrmode = Regex.Split(";",_spn_flt_qsl_send._getselecteditem());
-if (_strarrmode.length<0) { 
-_strarrmode[(int) (0)] = "";};
-if (_strarrmode[(int) (0)].trim().length()>0) { 
-_sb1.Append(" QSL_SND LIKE '%"+_strarrmode[(int) (0)].trim().toUpperCase().replace("'","''")+"%'");
+_strarr = Regex.Split(";",_spn_flt_qsl_send._getselecteditem());
+if (_strarr.length<0) { 
+_strarr[(int) (0)] = "";};
+if (_strarr[(int) (0)].trim().length()>0) { 
+_sb1.Append(" QSL_SND LIKE '%"+_strarr[(int) (0)].trim().toUpperCase().replace("'","''")+"%'");
  };
  } 
        catch (Exception e) {

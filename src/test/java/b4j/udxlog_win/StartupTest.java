@@ -52,7 +52,7 @@ class StartupTest {
 		assertTrue(Files.exists(data.resolve("CallName.db")) && Files.exists(data.resolve("QSL_Info.db")));
 	}
 
-	/** Stores "Setup_Pos_CallListe" as the setup page does, runs _callliste and gives back _liste2; the old value is put back. */
+	/** Stores "Setup_Pos_CallListe" as the setup page does, runs _callliste and gives back _liste_calls; the old value is put back. */
 	static List<Object> callListe(String source) throws Exception {
 		return fx(() -> {
 			Map s = main._setuppage._kvs._setupkey;
@@ -63,7 +63,7 @@ class StartupTest {
 			main._setuppage._kvs._savesetupmap("Setup", m);
 			try {
 				starter._callliste();
-				return new ArrayList<>(starter._liste2.getObject());
+				return new ArrayList<>(starter._liste_calls.getObject());
 			} finally {
 				if (old == null) s.Remove("Setup_Pos_CallListe");
 				else s.Put("Setup_Pos_CallListe", old);
