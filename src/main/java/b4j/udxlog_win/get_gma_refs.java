@@ -639,7 +639,7 @@ public class get_gma_refs {
                             // value stays within 0..100 and fits a byte. The total is at least 1
                             // here, because this state is only reached from inside the loop over
                             // the array.
-                            _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                            _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                             break;
                         case 71:
                             this.state = 74;
@@ -1135,7 +1135,7 @@ public class get_gma_refs {
                             this.state = 89;
                             // The same percentage as in COTA_Update: done times 100 divided by
                             // total, rounded, between 0 and 100.
-                            _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                            _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                             break;
                         case 89:
                             this.state = 92;
@@ -1757,7 +1757,7 @@ public class get_gma_refs {
                             this.state = 53;
                             // Rounded percentage of stored records. For example 40 of 300 gives
                             // 13.33, which rounds to 13.
-                            _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                            _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                             break;
                         case 53:
                             this.state = 56;
@@ -2216,7 +2216,7 @@ public class get_gma_refs {
                             this.state = 77;
                             // The same rounded percentage, 0..100. The divisor is at least 1
                             // inside the loop.
-                            _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                            _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                             break;
                         case 77:
                             this.state = 80;

@@ -471,7 +471,7 @@ parent._main._ftilteserver /*String*/  = BA.ObjectToString(_d.Get((Object)("T_Se
 _s = BA.ObjectToString(_d.GetDefault((Object)("OnlineOffline"),(Object)("")));
 // Only the first character is parsed, so offline modes must be single digits 0 to 9. For example,
 // an option starting with "4" gives mode 4.
-_b = (byte) (double)(Double.parseDouble(_s.substring((int) (0),(int) (1))));
+_b = (byte)(Double.parseDouble(_s.substring((int) (0),(int) (1))));
 parent._fcvmap._setofflinemode_multi(_b);
 anywheresoftware.b4a.keywords.Common.LogImpl("219660851","Show Center: "+BA.ObjectToString(parent._fcvmap._getshowcenter()),0);
 parent._fmap.fShowCenter /*boolean*/  = parent._fcvmap._getshowcenter();
