@@ -106,11 +106,11 @@ _v2 = 0;
 if (__c.SinD(BA.ObjectToNumber(_zpmap.Get((Object)("lon")))-BA.ObjectToNumber(_vplmap.Get((Object)("lon"))))>=0) { 
 // For identical points alpha is 0 and this divides by zero, giving NaN.
 _v1 = __c.ACos((__c.SinD(BA.ObjectToNumber(_zpmap.Get((Object)("lat"))))-__c.SinD(BA.ObjectToNumber(_vplmap.Get((Object)("lat"))))*__c.Cos(_alpha))/(__c.Sin(_alpha)*__c.CosD(BA.ObjectToNumber(_vplmap.Get((Object)("lat"))))));
-// 57.2957... converts radians to degrees; the *10/10 leaves the value unchanged.
-_v2 = _v1*57.29577951308232*10/(double)10;
+// 180/π converts radians to degrees; the *10/10 leaves the value unchanged.
+_v2 = _v1*(180/(double)__c.PI)*10/(double)10;
  }else {
-_v1 = 2*3.141592653589793-__c.ACos((__c.SinD(BA.ObjectToNumber(_zpmap.Get((Object)("lat"))))-__c.SinD(BA.ObjectToNumber(_vplmap.Get((Object)("lat"))))*__c.Cos(_alpha))/(__c.Sin(_alpha)*__c.CosD(BA.ObjectToNumber(_vplmap.Get((Object)("lat"))))));
-_v2 = _v1*57.29577951308232*10/(double)10;
+_v1 = 2*__c.PI-__c.ACos((__c.SinD(BA.ObjectToNumber(_zpmap.Get((Object)("lat"))))-__c.SinD(BA.ObjectToNumber(_vplmap.Get((Object)("lat"))))*__c.Cos(_alpha))/(__c.Sin(_alpha)*__c.CosD(BA.ObjectToNumber(_vplmap.Get((Object)("lat"))))));
+_v2 = _v1*(180/(double)__c.PI)*10/(double)10;
  };
 // "E" and "R" are stored as formatted strings, not numbers, with 1 and 0 decimals.
 _erg.Put((Object)("R"),(Object)(__c.NumberFormat(_v2,(int) (1),(int) (0))));

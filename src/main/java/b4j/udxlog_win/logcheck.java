@@ -1442,8 +1442,8 @@ if (true) break;
 case 1:
 //if
 state = 22;
-// -1 is the positive dialog answer: check the current log file
-if (_result==-1) { 
+// the positive dialog answer: check the current log file
+if (_result==parent._xui.DialogResponse_Positive) { 
 state = 3;
 }else {
 state = 11;
