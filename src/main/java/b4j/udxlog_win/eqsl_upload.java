@@ -214,7 +214,7 @@ __c.LogImpl("242205185","ParseHTML",0);
 __c.LogImpl("242205186",_htmlstring,0);
 _suc = __c.True;
 try {
-// The 2 is the pattern flag CASE_INSENSITIVE: t1[1] is the text after the first "body>" in any case. Without that marker, t1[1]
+// The 2 is the pattern flag CASE_INSENSITIVE: t1[1] is the text between the first and the next "body>", in any case. Without that marker, t1[1]
 // throws, and the catch leaves _suc at its current value.
 _t1 = __c.Regex.Split2("BODY>",(int) (2),_htmlstring);
 _t2 = __c.Regex.Split2("br>",(int) (2),_t1[(int) (1)]);

@@ -1370,7 +1370,7 @@ return _result;
 }
 /**
  * quotes a value for a single-quoted SQL literal by doubling each ', so O'Hara becomes O''Hara; %
- * and _ are left as they are and still act as LIKE wildcards in the filters below
+ * and _ are left as they are and still act as LIKE wildcards in the filters above
  */
 private static String _sqlliteral(Object _value) {
 return anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_value).replace("'","''");

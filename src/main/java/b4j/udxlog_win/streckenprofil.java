@@ -287,7 +287,7 @@ parent._resultlist_org.Initialize();
 _interval = 0;
 _interval_lat = 0;
 _interval_lon = 0;
-// number of sample points, at most 900
+// number of steps after the start point, at most 900
 _interval = (int) (Common.Min(900,(parent._strecke*1000)/(double)125));
 // Straight interpolation in degrees between the two points, not along a great circle.
 _interval_lat = (parent._zlatd-parent._vlatd)/(double)_interval;

@@ -63,11 +63,11 @@ public anywheresoftware.b4j.objects.ButtonWrapper _btn_gma_upload_hlp = null;
 public anywheresoftware.b4j.objects.LabelWrapper _lbl_ed_qsl_send = null;
 public anywheresoftware.b4j.objects.CheckboxWrapper _chk_flt_qsl_rcvd = null;
 public anywheresoftware.b4j.objects.ButtonWrapper _btn_anwenden = null;
+public Map _spn_merker = null;
 /**
  * _filtersi keeps the last selections by key: texts for most keys, and indices for BzB, GMA_UP and
  * QSL_Send.
  */
-public Map _spn_merker = null;
 public Map _filtersi = null;
 /**
  * Placeholder texts that _gen_filter turns into ='' and <>'' conditions; they are set in
